@@ -1,0 +1,40 @@
+package com.example.stylishman;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Toast;
+
+class Diamond140ClickListener implements View.OnClickListener {
+    final DanceActivity activity;
+    Diamond140ClickListener(DanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TelephonyManager tm =(TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+        String imsi = tm.getSimOperator();
+        if (imsi != null) {
+            if(imsi.equals("46000") 
+                    || imsi.equals("46002")
+                    || imsi.equals("46007")
+                    || imsi.equals("")){
+                //中国移动
+                activity.smsPurchase.smsOrder(activity, "", activity.smsListener);
+                activity.dismissShoppingCart();
+            } else if(imsi.equals("46003") 
+                    || imsi.equals("46005")){
+                
+                //中国电信
+                activity.selectedPrice = 140;
+                activity.launchPayment(activity.productId140, 
+                        activity.selectedPrice + activity.getString(R.string.diamond), "");
+                activity.currentProductId = activity.productId140;
+                activity.dismissShoppingCart();
+            }else{
+                Toast.makeText(activity, "您可以使用移动或电信卡进行购买哦！", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

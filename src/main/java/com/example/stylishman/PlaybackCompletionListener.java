@@ -1,0 +1,32 @@
+package com.example.stylishman;
+
+import android.view.View;
+
+import com.example.stylishman.view.VideoSurfaceView;
+
+class PlaybackCompletionListener implements VideoSurfaceView.PlaybackListener {
+    final DiceActivity activity;
+    PlaybackCompletionListener(DiceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlaybackPrepared() {
+        
+    }
+
+    @Override
+    public void onPlaybackCompleted() {
+        if ("shai-kaichang.mp4".equals(activity.videoView.currentVideo)) {
+            activity.videoView.playVideo(true, "shai0.mp4", true);
+        } else if (activity.videoView.currentVideo != null 
+                && !"shai0.mp4".equals(activity.videoView.currentVideo)) {
+            activity.videoView.playVideo(true, "shai0.mp4", true);
+            activity.setLayoutsVisibility(0);
+            activity.winnersLosersTextView.setText("5");
+            // 更改双倍按钮背景
+            activity.doubleButton.setBackgroundResource(R.drawable.shuangbei);
+            activity.diceLayout.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.stylishman;
+
+/**
+ * 按解析出的编号开始关卡的Runnable
+ */
+class ProgressUpdateRunnable implements Runnable {
+    final DanceActivity.DownloadThread task;
+    
+    ProgressUpdateRunnable(DanceActivity.DownloadThread t) {
+        task = t;
+    }
+
+    @Override
+    public void run() {
+        task.activity.playLevel(Integer.valueOf(task.extractKey).intValue());
+    }
+}

@@ -1,0 +1,21 @@
+package com.example.stylishman;
+
+import com.example.stylishman.util.AnimationUtil;
+import com.example.stylishman.util.CurrencyManager;
+
+class UpdateDiamondsRunnable implements Runnable {
+    final MoraActivity activity;
+
+    UpdateDiamondsRunnable(final MoraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Show the result image
+        AnimationUtil.animate(activity, activity.imageView, activity.resultImageRes);
+
+        // Refresh the coin count
+        activity.totalGoldText.setText(CurrencyManager.getCurrency().getCoins() + "");
+    }
+}

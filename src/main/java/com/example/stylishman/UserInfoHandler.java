@@ -1,0 +1,64 @@
+package com.example.stylishman;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+class UserInfoHandler extends Handler {
+   UserInfoHandler(User_Information activity) {
+      this.activity = activity;
+   }
+
+   final User_Information activity;
+
+   @Override
+   public void handleMessage(Message message) {
+      super.handleMessage(message);
+      this.activity.parseUserInfo(message.obj.toString());
+      System.out.println("msg.json==" + message.obj.toString());
+      switch(this.activity.messageWhat) {
+         case 100:
+            switch(this.activity.status) {
+               case 1:
+                  this.activity.statusText.setText("");
+                  Toast.makeText(this.activity, "", 0).show();
+                  return;
+               case 3:
+                  Toast.makeText(this.activity, "", 0).show();
+                  return;
+               case 5:
+                  this.activity.statusText.setText("");
+                  Toast.makeText(this.activity, "", 0).show();
+                  return;
+               case 6:
+                  this.activity.unbindCurrentPlatform();
+                  Toast.makeText(this.activity, "已经绑定其他账号了!", 0).show();
+                  return;
+               case 12:
+                  this.activity.unbindCurrentPlatform();
+                  Toast.makeText(this.activity, "该帐号已在其他手机登陆,请重新登陆!", 0).show();
+               default:
+                  return;
+            }
+         case 200:
+            switch(this.activity.status) {
+               case 1:
+                  this.activity.statusText.setText("");
+                  Toast.makeText(this.activity, "解除绑定成功!", 0).show();
+                  return;
+               case 9:
+                  this.activity.bindingText.setText("");
+                  return;
+               case 12:
+                  Toast.makeText(this.activity, "该帐号已在其他手机登陆,请重新登陆!", 0).show();
+               default:
+                  return;
+            }
+         case 300:
+            this.activity.showUserProfile();
+            this.activity.updateBindLabels();
+            this.activity.initThirdPartyList();
+         default:
+      }
+   }
+}

@@ -1,0 +1,26 @@
+package com.example.stylishman;
+
+import com.example.stylishman.view.VideoSurfaceView;
+
+class VideoLoopCallback implements VideoSurfaceView.PlaybackListener {
+   VideoLoopCallback(DanceActivity activity) {
+      this.activity = activity;
+   }
+
+   final DanceActivity activity;
+
+   @Override
+   public void onVideoFinished() {
+      if("re-kaichang.mp4".equals(this.activity.videoView.currentVideo)) {
+         this.activity.videoView.play(true, "", true);
+      } else if(this.activity.videoView.currentVideo != null && !"".equals(this.activity.videoView.currentVideo)) {
+         this.activity.videoView.play(true, "", true);
+         this.activity.setControlsVisibility(0);
+      }
+
+   }
+
+   @Override
+   public void onVideoStarted() {
+   }
+}

@@ -1,0 +1,5 @@
+package com.example.stylishman.util;
+
+public interface IntResultListener {
+	public void onResult(int result);
+}
