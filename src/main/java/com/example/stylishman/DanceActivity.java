@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tracker.SessionTracker;
+import com.tracking.SessionTracker;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.example.stylishman.model.GoodsItem;
 import com.example.stylishman.model.StyleInfo;
@@ -261,6 +261,7 @@ public class DanceActivity extends BaseActivity {
 	}
 	
 	class DownloadThread extends Thread {
+		DanceActivity activity = DanceActivity.this;
 
 		private int itemId;
 		private String folderName;
@@ -397,7 +398,7 @@ public class DanceActivity extends BaseActivity {
 	 * @param useDiamonds
 	 *            true to pay with gold coins, false to pay with diamonds.
 	 */
-	private void startDownload(String fileName, String folderName,
+	void startDownload(String fileName, String folderName,
 			int itemId, IntResultListener callback, String extractKey,
 			boolean useDiamonds) {
 		downloadDialog = new ProgressDialog(this);
@@ -415,7 +416,7 @@ public class DanceActivity extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	public void onClick(View arg0) {
-		if(!videoView.locked){
+		if(!videoView.busy){
 		switch (arg0.getId()) {
 		case R.id.menu_layout:
 			if (videoView.isPlaying("re-kaichang.mp4")){
@@ -532,7 +533,7 @@ public class DanceActivity extends BaseActivity {
 		boolean retFlag = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (!videoView.locked){
+			if (!videoView.busy){
 				retFlag = super.onKeyDown(keyCode, event);
 			}else{
 				retFlag = true;

@@ -21,16 +21,16 @@ class Diamond140DressUpClickListener implements View.OnClickListener {
                     || imsi.equals("46007")
                     || imsi.equals("")){
                 //中国移动
-                activity.smsPurchase.smsOrder(activity, "", activity.smsListener);
+                activity.smsPurchase.smsOrder(activity, "", activity.purchaseListener);
                 activity.dismissShoppingCart();
             } else if(imsi.equals("46003") 
                     || imsi.equals("46005")){
                 
                 //中国电信
-                activity.selectedPrice = 140;
-                activity.launchPayment(activity.productId140
-                        , activity.selectedPrice + activity.getString(R.string.diamond), "");
-                activity.currentProductId = activity.productId140;
+                activity.purchaseAmount = 140;
+                activity.startStore(activity.productId140
+                        , activity.purchaseAmount + activity.getString(R.string.diamond), "");
+                activity.selectedProductId = activity.productId140;
                 activity.dismissShoppingCart();
             }else{
                 Toast.makeText(activity, "您可以使用移动或电信卡进行购买哦！", Toast.LENGTH_SHORT).show();

@@ -21,16 +21,16 @@ class Diamond220DressUpClickListener implements View.OnClickListener {
                     || imsi.equals("46007")
                     || imsi.equals("")){
                 //中国移动
-                activity.smsPurchase.smsOrder(activity, "", activity.smsListener);
+                activity.smsPurchase.smsOrder(activity, "", activity.purchaseListener);
                 activity.dismissShoppingCart();
             } else if(imsi.equals("46003") 
                     || imsi.equals("46005")){
                 
                 //中国电信
-                activity.selectedPrice = 220;
-                activity.launchPayment(activity.productId220
-                        , activity.selectedPrice + activity.getString(R.string.diamond), "");
-                activity.currentProductId = activity.productId220;
+                activity.purchaseAmount = 220;
+                activity.startStore(activity.productId220
+                        , activity.purchaseAmount + activity.getString(R.string.diamond), "");
+                activity.selectedProductId = activity.productId220;
                 activity.dismissShoppingCart();
             }else{
                 Toast.makeText(activity, "您可以使用移动或电信卡进行购买哦！", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class Diamond25InfoClickListener implements View.OnClickListener {
                     || imsi.equals("46007")
                     || imsi.equals("")){
                 //中国移动
-                activity.smsPurchase.smsOrder(activity, "", activity.smsListener);
+                activity.smsPurchase.smsOrder(activity, "", activity.purchaseListener);
                 activity.dismissShoppingCart();
             } else if(imsi.equals("46003") 
                     || imsi.equals("46005")){

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.stats.SessionTracker;
+import com.tracking.SessionTracker;
 import com.example.stylishman.util.CurrencyManager;
 import com.example.stylishman.view.MyButton;
 import com.example.stylishman.view.VideoSurfaceView;

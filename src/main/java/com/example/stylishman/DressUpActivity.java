@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.SessionTracker;
+import com.tracking.SessionTracker;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.example.stylishman.model.GoodsItem;
 import com.example.stylishman.model.StyleInfo;
@@ -89,7 +89,7 @@ public class DressUpActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.dress_up_activity);
 		
-		PurchaseMessageHandler purchaseMessageHandler = new PurchaseMessageHandler(this);
+		DressUpHandler purchaseMessageHandler = new DressUpHandler(this);
 		purchaseListener = new PurchaseListener(this, purchaseMessageHandler);
 		smsPurchase = SMSPurchase.getInstance();
 		try
@@ -514,6 +514,7 @@ public class DressUpActivity extends BaseActivity {
 	}
 	
 	class DownloadTask extends Thread {
+		DressUpActivity activity = DressUpActivity.this;
 
 		private GoodsItem goods;
 		private Handler handler = new Handler();
@@ -751,10 +752,10 @@ public class DressUpActivity extends BaseActivity {
 	public class PurchaseListener implements OnSMSPurchaseListener {
 		private final String tag = "IAPListener";
 		private DressUpActivity activity;
-		private PurchaseMessageHandler messageHandler;
+		private DressUpHandler messageHandler;
 
 		public PurchaseListener(Context context,
-				PurchaseMessageHandler purchaseMessageHandler) {
+				DressUpHandler purchaseMessageHandler) {
 			this.activity = (DressUpActivity) context;
 			messageHandler = purchaseMessageHandler;
 		}

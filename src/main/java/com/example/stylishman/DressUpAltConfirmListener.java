@@ -32,7 +32,7 @@ class DressUpAltConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.purchaseItem(index, name, description, amount, item, productId, false);
+        activity.showPurchaseDialog(index, name, description, amount, item, productId, false);
         dialog.dismiss();
     }
 }

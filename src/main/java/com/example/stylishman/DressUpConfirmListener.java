@@ -32,7 +32,7 @@ class DressUpConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.purchaseItem(index, name, description, amount, item, productId, true);
+        activity.showPurchaseDialog(index, name, description, amount, item, productId, true);
         dialog.dismiss();
     }
 }

@@ -7,9 +7,9 @@ import com.example.stylishman.util.AnimationUtil;
  */
 class DressUpFailureToastRunnable implements Runnable {
 
-    final DressUpActivity.DressUpUiState owner;
+    final DressUpActivity.DownloadTask owner;
 
-    DressUpFailureToastRunnable(DressUpActivity.DressUpUiState owner) {
+    DressUpFailureToastRunnable(DressUpActivity.DownloadTask owner) {
         this.owner = owner;
     }
 

@@ -19,7 +19,7 @@ public class DressUpHandler extends Handler{
             case 10000:
                 String message = (String) msg.obj;
                 showToast(message);
-                activity.dismissProgressDialog();
+                activity.dismissLoading();
                 break;
 
         }

@@ -7,15 +7,15 @@ import com.example.stylishman.util.AnimationUtil;
  */
 class DressUpInadequateRunnable implements Runnable {
 
-    final DressUpActivity.DressUpUiState owner;
+    final DressUpActivity.DownloadTask owner;
 
-    DressUpInadequateRunnable(DressUpActivity.DressUpUiState owner) {
+    DressUpInadequateRunnable(DressUpActivity.DownloadTask owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        if (owner.notEnoughGold) {
+        if (owner.useDiamonds) {
             AnimationUtil.makeToast(
                     owner.activity.getApplicationContext(), 
                     owner.activity.getResources().getString(R.string.gold_inadequate2) + "6000"
@@ -28,6 +28,6 @@ class DressUpInadequateRunnable implements Runnable {
                         + owner.activity.getResources().getString(R.string.recharge)
                 ).show();
         }
-        owner.activity.resetBuyState();
+        owner.activity.showShoppingCart();
     }
 }

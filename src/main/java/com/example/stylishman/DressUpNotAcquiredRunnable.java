@@ -7,9 +7,9 @@ import com.example.stylishman.util.AnimationUtil;
  */
 class DressUpNotAcquiredRunnable implements Runnable {
 
-    final DressUpActivity.DressUpUiState owner;
+    final DressUpActivity.DownloadTask owner;
 
-    DressUpNotAcquiredRunnable(DressUpActivity.DressUpUiState owner) {
+    DressUpNotAcquiredRunnable(DressUpActivity.DownloadTask owner) {
         this.owner = owner;
     }
 

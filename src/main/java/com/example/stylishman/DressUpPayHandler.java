@@ -40,15 +40,15 @@ class DressUpPayHandler extends Handler {
                             // 签名验证通过
                             if (substring.equals("9000")) {
                                 DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt), activity.getResources().getString(R.string.trading_success) + substring, R.drawable.infoicon);
-                                CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds() + activity.pendingAmount);
+                                CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds() + activity.purchaseAmount);
                                 CurrencyManager.save(activity.getApplicationContext());
-                                activity.remainingCoinsTextView.setText(CurrencyManager.getInstance().getCoins() + "");
-                                activity.remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds() + "");
+                                activity.coinsText.setText(CurrencyManager.getInstance().getCoins() + "");
+                                activity.diamondText.setText(CurrencyManager.getInstance().getDiamonds() + "");
                                 // 计费支付结果通知
                                 OrderReportThread thread = 
                                     new OrderReportThread(
                                         PayOrderUtil.orderNo, 
-                                        PayOrderUtil.orderInfo, 
+                                        PayOrderUtil.totalFee, 
                                         activity.getApplicationContext()
                                     );
                                 thread.start();

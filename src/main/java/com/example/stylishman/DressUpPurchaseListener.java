@@ -32,7 +32,7 @@ class DressUpPurchaseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.purchase(title, message, amount, item, productId, confirmed);
+        activity.startDownload(title, message, amount, item, productId, confirmed);
         dialog.dismiss();
     }
 }

@@ -26,18 +26,18 @@ class DressUpSimOrderListener implements View.OnClickListener {
         if (operator != null) {
             if (operator.equals("46000") || operator.equals("46002") || operator.equals("46007") || operator.equals("")) {
                 // 中国移动
-                activity.smsPurchase.smsOrder(activity, "", activity.smsProductCode);
-                activity.dismissDialog();
+                activity.smsPurchase.smsOrder(activity, "", activity.purchaseListener);
+                activity.dismissShoppingCart();
             } else if (operator.equals("46003") || operator.equals("46005")) {
                 // 中国电信
-                activity.pendingAmount = 60;
-                activity.showCost(
-                        activity.diamondView,
-                        activity.pendingAmount + activity.getString(R.string.diamond),
+                activity.purchaseAmount = 60;
+                activity.startStore(
+                        activity.productId60,
+                        activity.purchaseAmount + activity.getString(R.string.diamond),
                         ""
                     );
-                activity.selectedView = activity.diamondView;
-                activity.dismissDialog();
+                activity.selectedProductId = activity.productId60;
+                activity.dismissShoppingCart();
             } else {
                 Toast.makeText(activity, "您可以使用移动或电信卡进行购买哦！", Toast.LENGTH_SHORT).show();
             }

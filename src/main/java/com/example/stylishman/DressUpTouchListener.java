@@ -16,14 +16,14 @@ class DressUpTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.stage > 0 && activity.stage < 5 && !activity.animating) {
-            if (activity.goldMode) {
-                activity.handleGoldTouch(event);
+        if (activity.currentStyle > 0 && activity.currentStyle < 5 && !activity.actionTaken) {
+            if (activity.catwalkActive) {
+                activity.handleSecondaryTouch(event);
             } else {
                 activity.handleTouch(event);
             }
-        } else if (activity.videoView.isPlaying("fu-kaichang.mp4")) {
-            activity.videoView.playVideo(true, "", true);
+        } else if (activity.videoSurface.isPlaying("fu-kaichang.mp4")) {
+            activity.videoSurface.playVideo(true, "", true);
         }
         return true;
     }

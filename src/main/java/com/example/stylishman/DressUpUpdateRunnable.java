@@ -5,14 +5,14 @@ package com.example.stylishman;
  */
 class DressUpUpdateRunnable implements Runnable {
 
-    final DressUpActivity.DressUpUiState owner;
+    final DressUpActivity.DownloadTask owner;
 
-    DressUpUpdateRunnable(DressUpActivity.DressUpUiState owner) {
+    DressUpUpdateRunnable(DressUpActivity.DownloadTask owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.activity.showStage(Integer.valueOf(owner.stage));
+        owner.activity.startStyle(Integer.valueOf(owner.styleId));
     }
 }

@@ -18,34 +18,34 @@ class DressUpVideoCallback implements VideoSurfaceView.PlaybackListener {
 
     @Override
     public void onVideoFinished() {
-        if ("fu1+huanzhuang,1995793".equals(activity.videoView.currentVideo) || (activity.stage == 1 && !"".equals(activity.videoView.currentVideo))) {
-            if (activity.goldMode) {
-                activity.goldLayout.setVisibility(View.VISIBLE);
-                activity.videoView.playVideoWithCallback(true, "", true, activity.onFinish);
+        if ("fu1+huanzhuang,1995793".equals(activity.videoSurface.currentVideo) || (activity.currentStyle == 1 && !"".equals(activity.videoSurface.currentVideo))) {
+            if (activity.catwalkActive) {
+                activity.buttonLayout2.setVisibility(View.VISIBLE);
+                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
             } else {
-                activity.setPanelVisibility(View.VISIBLE);
-                activity.videoView.playVideoWithCallback(true, "", true, activity.onFinish);
+                activity.setButtonsVisibility(View.VISIBLE);
+                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
             }
-        } else if ("fu2+huanzhuang,2926349".equals(activity.videoView.currentVideo) || (activity.stage == 2 && !"".equals(activity.videoView.currentVideo))) {
-            if (activity.goldMode) {
-                activity.goldLayout.setVisibility(View.VISIBLE);
-                activity.videoView.playVideoWithCallback(true, "", true, activity.onFinish);
+        } else if ("fu2+huanzhuang,2926349".equals(activity.videoSurface.currentVideo) || (activity.currentStyle == 2 && !"".equals(activity.videoSurface.currentVideo))) {
+            if (activity.catwalkActive) {
+                activity.buttonLayout2.setVisibility(View.VISIBLE);
+                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
             } else {
-                activity.setPanelVisibility(View.VISIBLE);
-                activity.videoView.playVideoWithCallback(true, "", true, activity.onFinish);
+                activity.setButtonsVisibility(View.VISIBLE);
+                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
             }
-        } else if ("fu3+huanzhuang,2678841".equals(activity.videoView.currentVideo) || (activity.stage == 3 && !"".equals(activity.videoView.currentVideo))) {
-            if (activity.goldMode) {
-                activity.goldLayout.setVisibility(View.VISIBLE);
-                activity.videoView.playVideoWithCallback(true, "", true, activity.onFinish);
+        } else if ("fu3+huanzhuang,2678841".equals(activity.videoSurface.currentVideo) || (activity.currentStyle == 3 && !"".equals(activity.videoSurface.currentVideo))) {
+            if (activity.catwalkActive) {
+                activity.buttonLayout2.setVisibility(View.VISIBLE);
+                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
             } else {
-                activity.setPanelVisibility(View.VISIBLE);
-                activity.videoView.playVideoWithCallback(true, "", true, activity.onFinish);
+                activity.setButtonsVisibility(View.VISIBLE);
+                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
             }
-        } else if ("fu-kaichang.mp4".equals(activity.videoView.currentVideo)) {
-            activity.videoView.playVideo(true, "", true);
+        } else if ("fu-kaichang.mp4".equals(activity.videoSurface.currentVideo)) {
+            activity.videoSurface.playVideo(true, "", true);
         }
-        activity.animating = false;
+        activity.actionTaken = false;
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.stats.SessionTracker;
+import com.tracking.SessionTracker;
 import com.estore.ui.CTEStoreSDKActivity;
 import com.example.stylishman.util.AnimationUtil;
 import com.example.stylishman.util.CurrencyManager;
@@ -67,11 +67,11 @@ public class FruitActivity extends BaseActivity {
 		iap18Button = (MyButton)view.findViewById(R.id.iap_18Button);
 		iap25Button = (MyButton)view.findViewById(R.id.iap_25Button);
 		iap30Button = (MyButton)view.findViewById(R.id.iap_30Button);
-		iap6Button.setOnClickListener(new DiamondOrderListener(this));
-		iap12Button.setOnClickListener(new Diamond140ClickListener(this));
-		iap18Button.setOnClickListener(new Diamond220DressUpClickListener(this));
-		iap25Button.setOnClickListener(new ExpensiveOrderListener25(this));
-		iap30Button.setOnClickListener(new FruitSimOrder60Listener(this));
+		iap6Button.setOnClickListener(new FruitSimOrder60Listener(this));
+		iap12Button.setOnClickListener(new FruitSimOrder140Listener(this));
+		iap18Button.setOnClickListener(new FruitSimOrder220Listener(this));
+		iap25Button.setOnClickListener(new FruitSimOrderUnsupported25Listener(this));
+		iap30Button.setOnClickListener(new FruitSimOrderUnsupported30Listener(this));
     }
 
     

@@ -44,7 +44,7 @@ class FruitPayHandler extends Handler {
                                 activity.remainingCoinsTextView.setText(CurrencyManager.getInstance().getCoins() + "");
                                 activity.remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds() + "");
                                 // 计费支付结果通知
-                                OrderReportThread thread = new OrderReportThread(PayOrderUtil.orderNo, PayOrderUtil.orderInfo, activity.getApplicationContext());
+                                OrderReportThread thread = new OrderReportThread(PayOrderUtil.orderNo, PayOrderUtil.totalFee, activity.getApplicationContext());
                                 thread.start();
 
                             } else {

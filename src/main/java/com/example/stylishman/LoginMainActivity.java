@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tracking.SessionTracker;
+import com.example.stylishman.util.ServerConfig;
 import com.example.stylishman.view.VideoSurfaceView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -146,7 +147,7 @@ public class LoginMainActivity extends Activity{
         highlightTabs(tabHost); 
     }
     
-    private void highlightTabs(TabHost tabhost)
+    void highlightTabs(TabHost tabhost)
     {
         for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {    
             TextView tv_t = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(R.id.tab_label);    
@@ -241,7 +242,7 @@ public class LoginMainActivity extends Activity{
     private void postLogin()
     {
         progressDialog = ProgressDialog.show(this, "登录", "登录中...", false, true);
-        String requestUrl = "http://203.0.113.10/app/test/mobile_login_change";
+        String requestUrl = ServerConfig.accountServer + "/app/test/mobile_login_change";
         requestParams = null;
         requestParams = new HashMap<String, String>();
         requestParams.put("username", usernameLoginField.getText().toString().trim());
@@ -330,7 +331,7 @@ public class LoginMainActivity extends Activity{
     
     private void postThirdPartyLogin()
     {
-        String requestUrl = "http://203.0.113.10/app/test/three_login";
+        String requestUrl = ServerConfig.accountServer + "/app/test/three_login";
         
         requestParams = null;
         requestParams = new HashMap<String, String>();
@@ -454,7 +455,7 @@ public class LoginMainActivity extends Activity{
             {
                 loginState = 5;
                 registerSubmitButton.setBackgroundResource(R.drawable.login2);
-                String requestUrl = "http://203.0.113.10/app/test/reg";
+                String requestUrl = ServerConfig.accountServer + "/app/test/reg";
                 requestParams = null;
                 requestParams = new HashMap<String, String>();
                 requestParams.put("username", usernameRegisterField.getText().toString().trim());
@@ -493,7 +494,7 @@ public class LoginMainActivity extends Activity{
         return rval;
     }
     
-    private void parseLoginResponse(String response) {
+    void parseLoginResponse(String response) {
         try {
             JSONObject jsonObject = new JSONObject(response);
             status = jsonObject.getInt("status");
@@ -509,7 +510,7 @@ public class LoginMainActivity extends Activity{
         }
     }
     
-    private void showToast(String content){
+    void showToast(String content){
         Toast.makeText(context, content, Toast.LENGTH_LONG).show();
     }
 }

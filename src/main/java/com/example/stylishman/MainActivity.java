@@ -149,7 +149,7 @@ public class MainActivity extends Activity {
 	@SuppressLint("NewApi")
 	public void onClick(View view) {
 		// 视频未播放结束时，不响应点击操作
-		if (videoView.playing) {
+		if (videoView.busy) {
 			return;
 		}
 		// 跳转到游戏的意图
@@ -496,8 +496,8 @@ public class MainActivity extends Activity {
 						.findViewById(R.id.dialog_negabtn);
 				((TextView) dialogView.findViewById(R.id.dialog_prompt))
 						.setText(R.string.is_exit);
-				confirmButton.setOnClickListener(new ExitConfirmListener(this));
-				cancelButton.setOnClickListener(new ExitCancelListener(this,
+				confirmButton.setOnClickListener(new FinishActivityListener(this));
+				cancelButton.setOnClickListener(new MainDialogDismissListener(this,
 						exitDialog));
 			}
 			handled = true;

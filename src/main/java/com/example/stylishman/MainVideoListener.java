@@ -10,7 +10,7 @@ class MainVideoListener implements VideoSurfaceView.PlaybackListener {
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onVideoFinished() {
         // The first video ends, play the second video into a loop
         if ("shouye-kaichang.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "shouye-kong.mp4", true);

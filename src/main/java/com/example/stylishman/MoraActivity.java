@@ -195,7 +195,7 @@ public class MoraActivity extends BaseActivity {
 	 */
 	@SuppressLint("NewApi")
 	public void onClick(View view) {
-		if (videoView.playing) {
+		if (videoView.busy) {
 			return;
 		}
 		switch (view.getId()) {
@@ -258,7 +258,7 @@ public class MoraActivity extends BaseActivity {
 		boolean result;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			if (!videoView.playing) {
+			if (!videoView.busy) {
 				result = super.onKeyDown(keyCode, event);
 			} else {
 				result = true;

@@ -12,7 +12,7 @@ class MoraVideoListener implements VideoSurfaceView.PlaybackListener {
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onVideoFinished() {
         // Intro video is over, loop the idle video
         if ("jian-kaichang.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "jian0.mp4", true);

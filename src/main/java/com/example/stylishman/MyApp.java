@@ -1,7 +1,7 @@
 package com.example.stylishman;
 
 import android.app.Activity;
-import android.app.Application;
+import com.example.stylishman.util.ExampleApplication;
 
 import com.example.stylishman.view.VideoSurfaceView;
 
@@ -9,7 +9,7 @@ import com.example.stylishman.view.VideoSurfaceView;
  * 全局应用对象，保存背景视频控件、当前视频名和一个Activity
  *
  */
-public class MyApp extends Application {
+public class MyApp extends ExampleApplication {
 
 	private VideoSurfaceView videoSurface;
 	private String currentVideo;

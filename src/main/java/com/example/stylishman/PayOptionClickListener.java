@@ -26,7 +26,7 @@ class PayOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startPayment(title, content, amount, progressListener, orderId, autoConfirm);
+        activity.startDownload(title, content, amount, progressListener, orderId, autoConfirm);
         dialog.dismiss();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.example.stylishman.pay.DialogHelper;
 import com.example.stylishman.pay.PayResult;
+import com.example.stylishman.model.CurrencyState;
 import com.example.stylishman.util.CurrencyManager;
 import com.example.stylishman.util.OrderReportThread;
 import com.example.stylishman.util.PayOrderUtil;
@@ -47,7 +48,7 @@ class PayResultHandler2 extends Handler {
                                         activity.getResources().getString(R.string.prompt), 
                                         tradingSuccess + resultStatus, 
                                         R.drawable.infoicon);
-                                CurrencyManager cm = CurrencyManager.getCurrency();
+                                CurrencyState cm = CurrencyManager.getCurrency();
                                 int newTotalDiamond =
                                         cm.getDiamond() + activity.selectedPrice;
                                 cm.setDiamond(newTotalDiamond);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.tracker.SessionTracker;
+import com.tracking.SessionTracker;
 import com.example.stylishman.view.VideoSurfaceView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -60,7 +60,7 @@ public class PinchFeetActivity extends BaseActivity{
 		gameLayout.setVisibility(visibility);
 	}
 	
-	private void loadVideoForStep(int step) {
+	void loadVideoForStep(int step) {
 		String file = null;
 		setGameLayoutVisibility(View.INVISIBLE);
 		

@@ -10,7 +10,7 @@ class PinchFeetVideoListener implements VideoSurfaceView.PlaybackListener {
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onVideoFinished() {
         // Intro video is over, loop the idle video
         if ("".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "", true);

@@ -11,12 +11,12 @@ class PlaybackCompletionListener implements VideoSurfaceView.PlaybackListener {
     }
 
     @Override
-    public void onPlaybackPrepared() {
+    public void onVideoError() {
         
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onVideoFinished() {
         if ("shai-kaichang.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.playVideo(true, "shai0.mp4", true);
         } else if (activity.videoView.currentVideo != null 

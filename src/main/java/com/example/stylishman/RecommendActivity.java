@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tracker.SessionTracker;
+import com.tracking.SessionTracker;
+import com.example.stylishman.util.ServerConfig;
 import com.example.stylishman.adapter.ItemListAdapter;
 import com.example.stylishman.model.GameEntry;
 import com.example.stylishman.util.CurrencyManager;
@@ -156,7 +157,7 @@ public class RecommendActivity extends BaseActivity{
 		progressDialog.dismiss();
 	}
 	
-	private boolean isAuthenticated(SHARE_MEDIA platform) {
+	boolean isAuthenticated(SHARE_MEDIA platform) {
 		return OauthHelper.isAuthenticated(this, platform);
 		
 	}
@@ -200,11 +201,11 @@ public class RecommendActivity extends BaseActivity{
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("id", ""+userId);
 		args.put("sign", "1");
-		new Thread(new SignUpTask("http://203.0.113.10/app/users/signup",
+		new Thread(new SignUpTask(ServerConfig.accountServer + "/app/users/signup",
 				args)).start();;
 	}
 	
-	private void parseStatusJson(String result) {
+	void parseStatusJson(String result) {
 		JSONObject  jsonObject;
 		try {
 			System.out.println("json--------="+result);
@@ -270,7 +271,7 @@ public class RecommendActivity extends BaseActivity{
 	}
 	
 	
-	private void showToast(String message) {
+	void showToast(String message) {
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 	
@@ -353,6 +354,7 @@ public class RecommendActivity extends BaseActivity{
 	
 	/*游戏列表加载*/
 	class GameListLoader extends Thread {
+		RecommendActivity activity = RecommendActivity.this;
 		Handler handler = new Handler();
 		Runnable postResult = new AdapterUpdateRunnable(this);
 		List<GameEntry> games;
@@ -365,7 +367,7 @@ public class RecommendActivity extends BaseActivity{
 			List<GameEntry> result = new ArrayList<GameEntry>();
 			URL listURL = null;
 			try {
-				listURL = new URL("http://203.0.113.11/gamedata/src/xml/list_qx2.xml");
+				listURL = new URL(ServerConfig.gameListServer + "/gamedata/src/xml/list_qx2.xml");
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.stylishman.util.ServerConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.RequestType;
@@ -108,6 +109,8 @@ public class User_Information extends Activity{
 	
 	/**请求码 */
 	int messageWhat = 0;
+	TextView statusText;
+	private Handler userInfoHandler = new UserInfoHandler(this);
 	/**手机实体类 */
 	private TelephonyManager telephonyManager;
 	/**分享对象 */
@@ -133,7 +136,7 @@ public class User_Information extends Activity{
 	 * 获取用户相关信息
 	 */
 	private void loadUserInfo() {
-		String path = "http://203.0.113.10/app/users/show_my_info";
+		String path = ServerConfig.accountServer + "/app/users/show_my_info";
 		Map<String, String> params = new HashMap<String, String>();
 	
 		params.put("id", userId);
@@ -177,7 +180,7 @@ public class User_Information extends Activity{
 		ImageView headView = (ImageView) findViewById(R.id.touxiang);
 
 		ninckNameText.setText(nickname);
-		AsyncImageLoader asyncLoader = new AsyncImageLoader(
+		AvatarLoaderThread asyncLoader = new AvatarLoaderThread(
 				User_Information.this, headView);
 		asyncLoader.start();
 
@@ -576,7 +579,7 @@ public class User_Information extends Activity{
 		     * */
 			private void uploadBinding() {
 			
-				String path = "http://203.0.113.10/app/test/three_update";
+				String path = ServerConfig.accountServer + "/app/test/three_update";
 				Map<String, String> params = new HashMap<String, String>();
 				
 				params.put("three_id", threeId);
@@ -593,7 +596,7 @@ public class User_Information extends Activity{
 		     * */
 			private void uploadUnbinding() {
 				
-				String path = "http://203.0.113.10/app/test/three_del";
+				String path = ServerConfig.accountServer + "/app/test/three_del";
 				Map<String, String> params = new HashMap<String, String>();
 				
 				params.put("three_id", threeId);
@@ -609,7 +612,7 @@ public class User_Information extends Activity{
      * 解析登陆用户的相关信息
      * @param userInfo 用户信息
      * */
-	private void parseUserInfo(String userInfo) {
+	void parseUserInfo(String userInfo) {
 
 		try {
 			System.out.println("json--------="+userInfo);
@@ -738,11 +741,11 @@ public class User_Information extends Activity{
 					HttpEntity entity = response.getEntity();
 					String responseJson = EntityUtils.toString(entity);
 
-					Message msg = handler.obtainMessage();
+					Message msg = userInfoHandler.obtainMessage();
 					msg.what = 100;
 					msg.obj = responseJson;
 
-					handler.sendMessage(msg);
+					userInfoHandler.sendMessage(msg);
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();

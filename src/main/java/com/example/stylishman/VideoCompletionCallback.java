@@ -32,6 +32,6 @@ class VideoCompletionCallback implements VideoSurfaceView.PlaybackListener {
    }
 
    @Override
-   public void onVideoStarted() {
+   public void onVideoError() {
    }
 }

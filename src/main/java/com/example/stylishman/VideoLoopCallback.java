@@ -21,6 +21,6 @@ class VideoLoopCallback implements VideoSurfaceView.PlaybackListener {
    }
 
    @Override
-   public void onVideoStarted() {
+   public void onVideoError() {
    }
 }

@@ -150,7 +150,7 @@ public class WaterGunActivity extends BaseActivity{
 	 */
 	@SuppressLint("NewApi")
 	public void onClick(View v) {
-		if(videoView.playing){
+		if(videoView.busy){
 			return ;
 		}
 		switch(v.getId()){
@@ -218,7 +218,7 @@ public class WaterGunActivity extends BaseActivity{
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			/*视频播放时屏蔽返回键*/
-		if (videoView.playing) {
+		if (videoView.busy) {
 			flag =true;
 
 		}else {

@@ -32,6 +32,14 @@ public class CurrencyManager {
 	public static CurrencyState getCurrency() {
 		return currency;
 	}
+
+	public static CurrencyState getInstance() {
+		return currency;
+	}
+
+	public static boolean save(Context context) {
+		return saveState(context);
+	}
 	
 	/**
 	 * 

@@ -76,7 +76,7 @@ public class GoodsFetchThread extends Thread {
 		// get data from service
 		//1.sign 2.timestamp 3.nonce	
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://203.0.113.1/gamedata/api/package");
+		sb.append(ServerConfig.gameDataServer + "/gamedata/api/package");
 		sb.append("?signature=");
 		sb.append(signature);
 		sb.append("&timestamp=");

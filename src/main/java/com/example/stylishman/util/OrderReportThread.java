@@ -57,7 +57,7 @@ public class OrderReportThread extends Thread{
 		// 平台
 		String platform = "googleplay";
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://203.0.113.1/gamedata/api/order");
+		sb.append(ServerConfig.gameDataServer + "/gamedata/api/order");
 		sb.append("?signature=");
 		sb.append(signature);
 		sb.append("&timestamp=");
