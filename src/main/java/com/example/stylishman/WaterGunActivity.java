@@ -135,11 +135,7 @@ public class WaterGunActivity extends BaseActivity{
 		
 		if(goNext){
 			CurrencyManager.save(this);
-			new Handler().postDelayed(new Runnable(){
-				@Override
-				public void run() {
-				}
-			}, 3000);
+			new Handler().postDelayed(new UpdateCoinsRunnable(this), 3000);
 		}
 		videoView.play(false, videoFile, true);
 	}

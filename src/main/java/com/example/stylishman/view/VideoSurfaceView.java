@@ -49,8 +49,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		play(loop, name, flag, null);
 	}
 
-	/** 播放目录dir中的视频文件，dir为null时播放assets中的视频 */
+	/** 播放目录dir中的视频文件，dir为null时播放assets中的视频；name为null时没有要播的视频，什么也不做 */
 	public void play(boolean loop, String name, boolean flag, String dir) {
+		if (name == null) {
+			return;
+		}
 		release();
 		paused = false;
 		currentVideo = name;
