@@ -41,8 +41,8 @@ import javax.imageio.ImageIO;
 public class StubServer {
 	/** 下载包里每个视频的内容：一段占位视频，相对工程目录读取 */
 	public static String placeholderVideo = "src/main/assets/shouye-kong.mp4";
-	/** 签名用的应用key，与客户端相同 */
-	private static final String TOKEN = "gamedata";
+	/** 签名用的应用key，与客户端相同；测试可换成别的key，让客户端的签名不对 */
+	public static String token = "gamedata";
 	/** 第三方平台名，与客户端上传的 three 相同 */
 	private static final String[] PLATFORMS = { "qq", "renren", "txweibo", "sina" };
 
@@ -187,9 +187,9 @@ public class StubServer {
 		}
 	}
 
-	/** signature 须等于 {TOKEN, timestamp, nonce} 排序拼接后的 SHA-1 */
+	/** signature 须等于 {token, timestamp, nonce} 排序拼接后的 SHA-1 */
 	private static boolean signed(Map<String, String> p) {
-		String[] items = { TOKEN, p.getOrDefault("timestamp", ""), p.getOrDefault("nonce", "") };
+		String[] items = { token, p.getOrDefault("timestamp", ""), p.getOrDefault("nonce", "") };
 		Arrays.sort(items);
 		return sha1(items[0] + items[1] + items[2]).equals(p.get("signature"));
 	}

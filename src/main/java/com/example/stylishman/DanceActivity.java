@@ -416,7 +416,7 @@ public class DanceActivity extends BaseActivity {
 
 	@SuppressLint("NewApi")
 	public void onClick(View arg0) {
-		if(!videoView.busy){
+		if(!videoView.busy || arg0.getId() == R.id.cycleButton){
 		switch (arg0.getId()) {
 		case R.id.menu_layout:
 			if (videoView.isPlaying("re-kaichang.mp4")){

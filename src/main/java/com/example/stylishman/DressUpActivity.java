@@ -192,7 +192,7 @@ public class DressUpActivity extends BaseActivity {
 		int pigu2 = (int) (0.715F * sw);
 		int pigu3 = (int) (0.560F * sh);
 		
-		if (xx > pigu0 && xx < pigu1 && yy > pigu2 && yy < pigu3) {
+		if (xx > pigu0 && xx < pigu2 && yy > pigu1 && yy < pigu3) {
 			actionTaken = true;
 			String videoName = null;
 			switch (currentStyle) {
