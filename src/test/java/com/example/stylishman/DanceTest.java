@@ -1,6 +1,7 @@
 package com.example.stylishman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,7 @@ public class DanceTest {
 		TestSupport.idle(3 * TestSupport.VIDEO_MS);
 		assertEquals("re2,5131036", video.currentVideo);
 		assertEquals(View.VISIBLE, cycle.getVisibility());
+		assertFalse(video.busy);
 
 		// 切回单次：这一遍跳完回到关卡选择
 		dance.onClick(cycle);

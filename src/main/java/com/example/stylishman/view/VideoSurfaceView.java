@@ -106,9 +106,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		return isCurrentVideo(name);
 	}
 
+	/** 改变正在播放的视频是否循环，循环的视频不再占用控件 */
 	public void setLooping(boolean loop) {
 		if (player != null) {
 			player.setLooping(loop);
+			busy = !loop && player.isPlaying();
 		}
 	}
 
