@@ -17,7 +17,7 @@ class AvatarLoadThread extends Thread {
       try {
          InputStream stream = (new URL(this.activity.heading)).openStream();
          this.activity.avatar = BitmapFactory.decodeStream(stream);
-         this.activity.avatarView.setImageBitmap(this.activity.avatar);
+         this.activity.runOnUiThread(() -> this.activity.avatarView.setImageBitmap(this.activity.avatar));
          stream.close();
       } catch (Exception e) {
          e.printStackTrace();

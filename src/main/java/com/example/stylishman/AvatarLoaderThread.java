@@ -20,7 +20,7 @@ class AvatarLoaderThread extends Thread {
       try {
          InputStream stream = (new URL(this.activity.heading)).openStream();
          this.activity.avatarBitmap = BitmapFactory.decodeStream(stream);
-         this.imageView.setImageBitmap(this.activity.avatarBitmap);
+         this.activity.runOnUiThread(() -> this.imageView.setImageBitmap(this.activity.avatarBitmap));
          stream.close();
       } catch (Exception e) {
          e.printStackTrace();
