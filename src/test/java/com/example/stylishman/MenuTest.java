@@ -1,12 +1,14 @@
 package com.example.stylishman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.apache.http.entity.mime.content.StringBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,14 +76,15 @@ public class MenuTest {
 	}
 
 	@Test
-	public void uploadStreamCountsEveryByteWritten() throws Exception {
-		ByteArrayOutputStream sink = new ByteArrayOutputStream();
+	public void uploadBodyReportsTheRunningTotalOfEveryByteWritten() throws Exception {
 		List<Long> totals = new ArrayList<Long>();
-		ProgressRequestBody.CountingOutputStream out =
-				new ProgressRequestBody.CountingOutputStream(sink, totals::add);
-		out.write(new byte[] { 1, 2, 3, 4 }, 1, 3);
-		out.write(9);
-		assertEquals(List.of(3L, 4L), totals);
-		assertEquals(4, sink.size());
+		ProgressRequestBody body = new ProgressRequestBody(totals::add);
+		body.addPart("name", new StringBody("stylish"));
+		body.addPart("style", new StringBody("catwalk"));
+		ByteArrayOutputStream sink = new ByteArrayOutputStream();
+		body.writeTo(sink);
+		String written = sink.toString("US-ASCII");
+		assertTrue(written.contains("stylish") && written.contains("catwalk"));
+		assertEquals(sink.size(), (long) totals.get(totals.size() - 1));
 	}
 }

@@ -1,16 +1,8 @@
 // Stand-in for the upload request body class known here only as a.a.b.a.a.g (an outside HTTP library, not served by any registry):
-// the superclass of ProgressRequestBody. Nothing in the app adds content to the body, so writeTo writes no bytes of its own.
+// the superclass of ProgressRequestBody, a multipart request entity. The work is handed on to httpmime's MultipartEntity.
 package a.a.b.a.a;
 
-import java.io.IOException;
-import java.io.OutputStream;
+import org.apache.http.entity.mime.MultipartEntity;
 
-public class g {
-	public g() {
-	}
-
-	// 把请求体写入输出流
-	public void writeTo(OutputStream stream) throws IOException {
-		stream.flush();
-	}
+public class g extends MultipartEntity {
 }
