@@ -103,7 +103,7 @@ public class DanceActivity extends BaseActivity {
 		
 		app = (MyApp) getApplicationContext();
 		videoView = app.getVideoSurface();
-		videoView.playVideo(false, "re-kaichang.mp4", true);
+		videoView.play(false, "re-kaichang.mp4", true);
 		videoView.setPlaybackListener(videoCallback);
 		gameLayout = (LinearLayout) findViewById(R.id.gameLayout);
 		buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
@@ -142,7 +142,7 @@ public class DanceActivity extends BaseActivity {
 		default:
 			break;
 		}
-		videoView.playDownloadedVideo(loopEnabled, video, true, savePath);
+		videoView.play(loopEnabled, video, true, savePath);
 	}
 	
 	
@@ -155,7 +155,7 @@ public class DanceActivity extends BaseActivity {
 			final String dirName, final int videoId,
 			IntResultListener progressListener, final String fileName) {
 
-		final StyleInfo style = AnimationUtil.readStyleInfo(AnimationUtil.getBaseDir()
+		final StyleInfo style = AnimationUtil.findStyle(AnimationUtil.getBaseDir()
 				+ "/" + dirName + "/" + fileName);
 		
 		savePath =AnimationUtil.getBaseDir() + "/" + dirName + "/" + fileName;
@@ -286,7 +286,7 @@ public class DanceActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			List<GoodsItem> Items = AnimationUtil.getGoodsList(DanceActivity.this);
+			List<GoodsItem> Items = AnimationUtil.loadGoodsList(DanceActivity.this);
 			boolean flag = false;
 			if (app.getCurrentVideo().equals("1") && Items.isEmpty()) {
 				while (app.getCurrentVideo().equals("1")) {
@@ -297,7 +297,7 @@ public class DanceActivity extends BaseActivity {
 					}
 
 				}
-				Items = AnimationUtil.getGoodsList(DanceActivity.this);
+				Items = AnimationUtil.loadGoodsList(DanceActivity.this);
 
 			} else if (app.getCurrentVideo().equals("2") && Items.isEmpty()) {
 				GoodsFetchThread goods = new GoodsFetchThread(app);
@@ -311,7 +311,7 @@ public class DanceActivity extends BaseActivity {
 				}
 			}
 
-			Items = AnimationUtil.getGoodsList(DanceActivity.this);
+			Items = AnimationUtil.loadGoodsList(DanceActivity.this);
 			if (app.getCurrentVideo().equals("2") && Items.isEmpty()
 					&& errorMessage == null) {
 				errorMessage = getResources().getString(
@@ -336,11 +336,11 @@ public class DanceActivity extends BaseActivity {
 				}
 
 				if (isBalanceSufficient) {
-					String state = AnimationUtil.downloadFile(matchedItem.getId(),
+					String state = AnimationUtil.downloadPackage(matchedItem.getId(),
 								folderName, DanceActivity.this, callback);
 
 						if (state.equals("1")) {
-							flag = AnimationUtil.unzipFile(DanceActivity.this,
+							flag = AnimationUtil.extractPackage(DanceActivity.this,
 									new File(AnimationUtil.getBaseDir() + "/"
 											+ folderName),
 									AnimationUtil.getBaseDir(),
@@ -419,8 +419,8 @@ public class DanceActivity extends BaseActivity {
 		if(!videoView.busy || arg0.getId() == R.id.cycleButton){
 		switch (arg0.getId()) {
 		case R.id.menu_layout:
-			if (videoView.isPlaying("re-kaichang.mp4")){
-				videoView.playVideo(true, "re0.mp4", true);
+			if (videoView.isCurrentVideo("re-kaichang.mp4")){
+				videoView.play(true, "re0.mp4", true);
 			}
 	
 			break;
@@ -438,7 +438,7 @@ public class DanceActivity extends BaseActivity {
 			break;
 		case R.id.backButton:
 			if (cycleButton.getVisibility() == Button.VISIBLE) {
-				videoView.playVideo(true, "re0.mp4", true);
+				videoView.play(true, "re0.mp4", true);
 				setControlsVisibility(View.VISIBLE);
 			} else {
 				finish();
@@ -516,7 +516,7 @@ public class DanceActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		SessionTracker.onPause(this);
-		videoView.pausePlayback();
+		videoView.pause();
 		MobclickAgent.onPause(this);
 	}
 
@@ -524,7 +524,7 @@ public class DanceActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		SessionTracker.onResume(this);
-		videoView.resumePlayback();
+		videoView.resume();
 		MobclickAgent.onResume(this);
 	}
 

@@ -397,7 +397,7 @@ public class DressUpActivity extends BaseActivity {
 		if (!videoSurface.busy) {
 			switch (v.getId()) {
 			case R.id.menu_layout:
-				if (videoSurface.isLoaded("fu-kaichang.mp4")) videoSurface.play(true, "fu0.mp4", true);
+				if (videoSurface.isCurrentVideo("fu-kaichang.mp4")) videoSurface.play(true, "fu0.mp4", true);
 				break;
 			case R.id.shouyeButton:
 				finish();
@@ -452,7 +452,7 @@ public class DressUpActivity extends BaseActivity {
 				}
 				break;
 			case R.id.promptButton:
-				AnimationUtil.createMessageDialog(
+				AnimationUtil.makeToast(
 						getApplicationContext(),
 						getResources().getString(R.string.prompt3)).show();
 				break;
@@ -492,7 +492,7 @@ public class DressUpActivity extends BaseActivity {
 						30.0f, this, payHandler);
 				break;
 			case R.id.iap_1Button:
-				AnimationUtil.createMessageDialog(
+				AnimationUtil.makeToast(
 						getApplicationContext(),
 						CurrencyManager.convertDiamondsToGold(getApplicationContext())).show();
 				CurrencyManager.saveState(getApplicationContext());

@@ -22,8 +22,8 @@ class DressUpTouchListener implements View.OnTouchListener {
             } else {
                 activity.handleTouch(event);
             }
-        } else if (activity.videoSurface.isPlaying("fu-kaichang.mp4")) {
-            activity.videoSurface.playVideo(true, "", true);
+        } else if (activity.videoSurface.isCurrentVideo("fu-kaichang.mp4")) {
+            activity.videoSurface.play(true, "", true);
         }
         return true;
     }

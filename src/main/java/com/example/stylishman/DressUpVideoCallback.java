@@ -21,29 +21,29 @@ class DressUpVideoCallback implements VideoSurfaceView.PlaybackListener {
         if ("fu1+huanzhuang,1995793".equals(activity.videoSurface.currentVideo) || (activity.currentStyle == 1 && !"".equals(activity.videoSurface.currentVideo))) {
             if (activity.catwalkActive) {
                 activity.buttonLayout2.setVisibility(View.VISIBLE);
-                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
+                activity.videoSurface.play(true, "", true, activity.saveDir);
             } else {
                 activity.setButtonsVisibility(View.VISIBLE);
-                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
+                activity.videoSurface.play(true, "", true, activity.saveDir);
             }
         } else if ("fu2+huanzhuang,2926349".equals(activity.videoSurface.currentVideo) || (activity.currentStyle == 2 && !"".equals(activity.videoSurface.currentVideo))) {
             if (activity.catwalkActive) {
                 activity.buttonLayout2.setVisibility(View.VISIBLE);
-                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
+                activity.videoSurface.play(true, "", true, activity.saveDir);
             } else {
                 activity.setButtonsVisibility(View.VISIBLE);
-                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
+                activity.videoSurface.play(true, "", true, activity.saveDir);
             }
         } else if ("fu3+huanzhuang,2678841".equals(activity.videoSurface.currentVideo) || (activity.currentStyle == 3 && !"".equals(activity.videoSurface.currentVideo))) {
             if (activity.catwalkActive) {
                 activity.buttonLayout2.setVisibility(View.VISIBLE);
-                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
+                activity.videoSurface.play(true, "", true, activity.saveDir);
             } else {
                 activity.setButtonsVisibility(View.VISIBLE);
-                activity.videoSurface.playVideoWithCallback(true, "", true, activity.saveDir);
+                activity.videoSurface.play(true, "", true, activity.saveDir);
             }
         } else if ("fu-kaichang.mp4".equals(activity.videoSurface.currentVideo)) {
-            activity.videoSurface.playVideo(true, "", true);
+            activity.videoSurface.play(true, "", true);
         }
         activity.actionTaken = false;
     }

@@ -18,7 +18,7 @@ class FruitVideoCallback implements VideoSurfaceView.PlaybackListener {
     public void onVideoFinished() {
         if (activity.videoView.currentVideo != null) {
             if (!"shui0.mp4".equals(activity.videoView.currentVideo)) {
-                activity.videoView.playVideo(true, "shui0.mp4", true);
+                activity.videoView.play(true, "shui0.mp4", true);
                 activity.setLayoutsVisibility(View.VISIBLE);
             }
         }

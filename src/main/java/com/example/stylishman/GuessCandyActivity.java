@@ -144,7 +144,7 @@ public class GuessCandyActivity extends BaseActivity{
                     placeBet(3);
                 break;
             case R.id.menu_layout:
-                if (videoView.hasVideo("cai-kaichang.mp4"))
+                if (videoView.isCurrentVideo("cai-kaichang.mp4"))
                 {
                     videoView.play(true, "cai0.mp4", true);
                 }

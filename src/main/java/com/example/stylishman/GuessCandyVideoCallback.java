@@ -18,9 +18,9 @@ class GuessCandyVideoCallback implements VideoSurfaceView.PlaybackListener {
     @Override
     public void onVideoFinished() {
         if ("cai-kaichang.mp4".equals(activity.videoView.currentVideo)) {
-            activity.videoView.playVideo(true, "", true);
+            activity.videoView.play(true, "", true);
         } else if (activity.videoView.currentVideo != null && !"".equals(activity.videoView.currentVideo)) {
-            activity.videoView.playVideo(true, "", true);
+            activity.videoView.play(true, "", true);
             activity.setControlsVisibility(View.VISIBLE);
             activity.winnersLosersTextView.setText("5");
             activity.doubleButton.setBackgroundResource(R.drawable.shuangbei);

@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 		// 获取当前context
 		app = (MyApp) this.getApplicationContext();
 		videoView = app.getVideoSurface();
-		videoView.playVideo(false, "shouye-kaichang.mp4", true);
+		videoView.play(false, "shouye-kaichang.mp4", true);
 		videoView.setPlaybackListener(videoListener);
 
 		gameButton = (MyButton) findViewById(R.id.gameButton);
@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
 		case R.id.menu_layout:
 			if (hideMenuLayers()) {
 				if (videoView.isCurrentVideo("shouye-kaichang.mp4")) {
-					videoView.playVideo(true, "shouye-kong.mp4", true);
+					videoView.play(true, "shouye-kong.mp4", true);
 				}
 			}
 			return;
@@ -299,7 +299,7 @@ public class MainActivity extends Activity {
 		// 点金手
 		case R.id.iap_1Button:
 			AnimationUtil
-					.createCoinEffect(getApplicationContext(),
+					.makeToast(getApplicationContext(),
 							CurrencyManager
 									.convertDiamondsToGold(getApplicationContext()))
 					.show(); // 制造金钱飞舞的效果
@@ -454,7 +454,7 @@ public class MainActivity extends Activity {
 		super.onPause();
 		SessionTracker.onPause(this); // SDK统计
 		MobclickAgent.onPause(this);
-		videoView.pauseVideo(); // 暂停背景视频
+		videoView.pause(); // 暂停背景视频
 		mainLayout.setVisibility(View.GONE);
 	}
 
@@ -465,9 +465,9 @@ public class MainActivity extends Activity {
 		// 从其他界面返回时切换到首页空闲视频
 		if (!videoView.currentVideo.equals("shouye-kaichang.mp4")
 				&& !videoView.currentVideo.equals("shouye-kong.mp4")) {
-			videoView.playVideo(true, "shouye-kong.mp4", true);
+			videoView.play(true, "shouye-kong.mp4", true);
 		}
-		videoView.resumeVideo(); // 开始播放背景视频
+		videoView.resume(); // 开始播放背景视频
 		mainLayout.setVisibility(View.VISIBLE);
 	}
 

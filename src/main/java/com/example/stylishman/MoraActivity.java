@@ -59,7 +59,7 @@ public class MoraActivity extends BaseActivity {
 
 		app = (MyApp) this.getApplicationContext();
 		videoView = app.getVideoSurface();
-		videoView.playVideo(false, "jian-kaichang.mp4", true);
+		videoView.play(false, "jian-kaichang.mp4", true);
 		videoView.setPlaybackListener(videoListener);
 
 		doubleButton = (MyButton) findViewById(R.id.doubleButton);
@@ -187,7 +187,7 @@ public class MoraActivity extends BaseActivity {
 			new Handler().postDelayed(new UpdateDiamondsRunnable(this), 3000);
 		}
 
-		videoView.playVideo(false, videoName, true);
+		videoView.play(false, videoName, true);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class MoraActivity extends BaseActivity {
 		// 样式区域点击选取talbeLayout
 		case R.id.menu_layout:
 			if (videoView.isCurrentVideo("jian-kaichang.mp4")) {
-				videoView.playVideo(true, "jian0.mp4", true);
+				videoView.play(true, "jian0.mp4", true);
 			}
 			break;
 		case R.id.shouyeButton:
@@ -241,7 +241,7 @@ public class MoraActivity extends BaseActivity {
 	protected void onPause() {
 		super.onPause();
 		SessionTracker.onPause(this); // SDK统计
-		videoView.pauseVideo(); // 暂停背景视频
+		videoView.pause(); // 暂停背景视频
 		MobclickAgent.onPause(this);
 	}
 
@@ -249,7 +249,7 @@ public class MoraActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		SessionTracker.onResume(this); // SDK统计
-		videoView.resumeVideo(); // 开始播放背景视频
+		videoView.resume(); // 开始播放背景视频
 		MobclickAgent.onResume(this);
 	}
 

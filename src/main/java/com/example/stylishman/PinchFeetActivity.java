@@ -34,7 +34,7 @@ public class PinchFeetActivity extends BaseActivity{
 		menuLayout = (RelativeLayout)findViewById(R.id.menu_layout);
 		app = (MyApp)getApplicationContext();
 		videoView = app.getVideoSurface();
-		videoView.playVideo(false, "jiao-kaichang.mp4", true);
+		videoView.play(false, "jiao-kaichang.mp4", true);
 		videoView.setPlaybackListener(playbackListener);
 		gameLayout = (LinearLayout)findViewById(R.id.gameLayout);
 		menuLayout.setOnTouchListener(new PinchFeetTouchListener(this));
@@ -73,7 +73,7 @@ public class PinchFeetActivity extends BaseActivity{
 			break;
 		}
 		
-		videoView.playVideo(false, file, true);
+		videoView.play(false, file, true);
 	}
 	
 	@SuppressLint("NewApi")
@@ -83,7 +83,7 @@ public class PinchFeetActivity extends BaseActivity{
 		case R.id.menu_layout:
 			if(videoView.isCurrentVideo("jiao-kaichang.mp4")) {
 				
-				videoView.playVideo(true, "jiao0.mp4", true);
+				videoView.play(true, "jiao0.mp4", true);
 			}
 			break;
 			

@@ -14,7 +14,7 @@ class PinchFeetTouchListener implements View.OnTouchListener {
    public boolean onTouch(View view, MotionEvent event) {
       if("".equals(this.activity.videoView.currentVideo)) {
          this.activity.handleTouch(event);
-      } else if(this.activity.videoView.hasVideo("")) {
+      } else if(this.activity.videoView.isCurrentVideo("")) {
          this.activity.videoView.play(true, "", true);
       }
 

@@ -18,10 +18,10 @@ class PlaybackCompletionListener implements VideoSurfaceView.PlaybackListener {
     @Override
     public void onVideoFinished() {
         if ("shai-kaichang.mp4".equals(activity.videoView.currentVideo)) {
-            activity.videoView.playVideo(true, "shai0.mp4", true);
+            activity.videoView.play(true, "shai0.mp4", true);
         } else if (activity.videoView.currentVideo != null 
                 && !"shai0.mp4".equals(activity.videoView.currentVideo)) {
-            activity.videoView.playVideo(true, "shai0.mp4", true);
+            activity.videoView.play(true, "shai0.mp4", true);
             activity.setLayoutsVisibility(0);
             activity.winnersLosersTextView.setText("5");
             // 更改双倍按钮背景

@@ -17,7 +17,7 @@ class PlaybackEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.videoView.playVideo(false, activity.resultVideo, true);
+        activity.videoView.play(false, activity.resultVideo, true);
         // 如果获奖
         if (activity.isWin) {
             AnimationUtil.playAnimation(activity

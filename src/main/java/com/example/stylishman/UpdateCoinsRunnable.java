@@ -12,7 +12,7 @@ class UpdateCoinsRunnable implements Runnable {
 
    @Override
    public void run() {
-      AnimationUtil.startAnimation(this.activity, this.activity.resultImage, this.activity.resultDrawable);
+      AnimationUtil.playAnimation(this.activity, this.activity.resultImage, this.activity.resultDrawable);
       this.activity.totalGoldText.setText(CurrencyManager.getCurrency().getGold() + "");
    }
 }

@@ -13,7 +13,7 @@ class UpdateDiamondsRunnable implements Runnable {
     @Override
     public void run() {
         // Show the result image
-        AnimationUtil.animate(activity, activity.imageView, activity.resultImageRes);
+        AnimationUtil.playAnimation(activity, activity.imageView, activity.resultImageRes);
 
         // Refresh the coin count
         activity.totalGoldText.setText(CurrencyManager.getCurrency().getCoins() + "");

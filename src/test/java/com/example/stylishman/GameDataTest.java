@@ -27,7 +27,7 @@ public class GameDataTest {
 	public void goodsListIsFetchedAndKeptWhenMainStarts() {
 		MainActivity main = TestSupport.launch();
 		TestSupport.waitFor(() -> !AnimationUtil.loadGoodsList(main).isEmpty());
-		List<GoodsItem> goods = AnimationUtil.getGoodsList(main);
+		List<GoodsItem> goods = AnimationUtil.loadGoodsList(main);
 		assertEquals(5, goods.size());
 		assertEquals(26, goods.get(0).getId());
 		assertEquals("服装1", goods.get(0).getName());

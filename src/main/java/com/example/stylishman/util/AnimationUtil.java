@@ -43,7 +43,7 @@ public class AnimationUtil {
 	private static final String GOODS_PREFS = "goods";
 
 	/** 显示结果图片（+5、+10、-5、-10）并播放一段放大淡出的动画 */
-	public static void animate(Activity activity, ImageView view, int drawableId) {
+	public static void playAnimation(Activity activity, ImageView view, int drawableId) {
 		view.setImageResource(drawableId);
 		view.setVisibility(View.VISIBLE);
 		AnimationSet set = new AnimationSet(true);
@@ -55,25 +55,8 @@ public class AnimationUtil {
 		view.startAnimation(set);
 	}
 
-	public static void playAnimation(Activity activity, ImageView view, int drawableId) {
-		animate(activity, view, drawableId);
-	}
-
-	public static void startAnimation(Activity activity, ImageView view, int drawableId) {
-		animate(activity, view, drawableId);
-	}
-
 	public static Toast makeToast(Context context, String text) {
 		return Toast.makeText(context, text, Toast.LENGTH_SHORT);
-	}
-
-	/** 点金手的提示 */
-	public static Toast createCoinEffect(Context context, String text) {
-		return makeToast(context, text);
-	}
-
-	public static Toast createMessageDialog(Context context, String text) {
-		return makeToast(context, text);
 	}
 
 	/** 下载内容保存的根目录 */
@@ -156,10 +139,6 @@ public class AnimationUtil {
 		return goods;
 	}
 
-	public static List<GoodsItem> getGoodsList(Context context) {
-		return loadGoodsList(context);
-	}
-
 	/**
 	 * 下载货品的内容包到 getBaseDir()/zipName，进度0-1000报给listener
 	 * 
@@ -204,11 +183,6 @@ public class AnimationUtil {
 		}
 	}
 
-	public static String downloadFile(int goodsId, String zipName, Context context,
-			IntResultListener listener) {
-		return downloadPackage(goodsId, zipName, context, listener);
-	}
-
 	/** 解压内容包到 baseDir/folderName/id，并在那里记下本机的购买记录 */
 	public static boolean extractPackage(Context context, File zipFile, String baseDir,
 			String folderName, String id) {
@@ -239,11 +213,6 @@ public class AnimationUtil {
 		}
 	}
 
-	public static boolean unzipFile(Context context, File zipFile, String baseDir,
-			String folderName, String id) {
-		return extractPackage(context, zipFile, baseDir, folderName, id);
-	}
-
 	/** 目录中的购买记录，没有时为null */
 	public static StyleInfo findStyle(String folder) {
 		File file = new File(folder, STYLE_INFO_FILE);
@@ -263,9 +232,5 @@ public class AnimationUtil {
 			e.printStackTrace();
 			return null;
 		}
-	}
-
-	public static StyleInfo readStyleInfo(String folder) {
-		return findStyle(folder);
 	}
 }

@@ -45,10 +45,6 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		play(loop, name, flag, null);
 	}
 
-	public void playVideo(boolean loop, String name, boolean flag) {
-		play(loop, name, flag, null);
-	}
-
 	/** 播放目录dir中的视频文件，dir为null时播放assets中的视频；name为null时没有要播的视频，什么也不做 */
 	public void play(boolean loop, String name, boolean flag, String dir) {
 		if (name == null) {
@@ -81,29 +77,9 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		}
 	}
 
-	public void playVideoWithCallback(boolean loop, String name, boolean flag, String dir) {
-		play(loop, name, flag, dir);
-	}
-
-	public void playDownloadedVideo(boolean loop, String name, boolean flag, String dir) {
-		play(loop, name, flag, dir);
-	}
-
 	/** name是否为当前视频 */
 	public boolean isCurrentVideo(String name) {
 		return name.equals(currentVideo);
-	}
-
-	public boolean isLoaded(String name) {
-		return isCurrentVideo(name);
-	}
-
-	public boolean hasVideo(String name) {
-		return isCurrentVideo(name);
-	}
-
-	public boolean isPlaying(String name) {
-		return isCurrentVideo(name);
 	}
 
 	/** 改变正在播放的视频是否循环，循环的视频不再占用控件 */
@@ -121,27 +97,11 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 		}
 	}
 
-	public void pauseVideo() {
-		pause();
-	}
-
-	public void pausePlayback() {
-		pause();
-	}
-
 	public void resume() {
 		if (player != null && paused) {
 			paused = false;
 			player.start();
 		}
-	}
-
-	public void resumeVideo() {
-		resume();
-	}
-
-	public void resumePlayback() {
-		resume();
 	}
 
 	private void release() {
