@@ -67,7 +67,7 @@ public class DiceActivity extends BaseActivity {
 		resultImageView =(ImageView)findViewById(R.id.imageView);
 		diceLayout=(RelativeLayout)findViewById(R.id.diceLayout);
 		// 金币显示
-		totalGoldTextView.setText(CurrencyManager.getInstance().getCurrency()+"");
+		totalGoldTextView.setText(CurrencyManager.getCurrency().getCoins()+"");
 	}
     
     final void setLayoutsVisibility(int visibility) {
@@ -137,23 +137,23 @@ public class DiceActivity extends BaseActivity {
         	resultVideo="shai2.mp4";
         	if("10".equals(s)){
         		resultIconRes=R.drawable.plus_ten;
-            	CurrencyManager.getInstance().setCurrency((CurrencyManager.getInstance().getCurrency()+10));
+            	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()+10));
         	}else{
         		resultIconRes=R.drawable.plus_five;
-            	CurrencyManager.getInstance().setCurrency((CurrencyManager.getInstance().getCurrency()+5));
+            	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()+5));
         	}
         	
         	isWin=true;
         }else{
         	//猜错大小
         	resultVideo="shai1.mp4";
-        	if(cecel<=CurrencyManager.getInstance().getCurrency()){
+        	if(cecel<=CurrencyManager.getCurrency().getCoins()){
             	if("10".equals(s)){
             		resultIconRes=R.drawable.minus_ten;
-                	CurrencyManager.getInstance().setCurrency((CurrencyManager.getInstance().getCurrency()-10));
+                	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()-10));
             	}else{
             		resultIconRes=R.drawable.minus_five;
-                	CurrencyManager.getInstance().setCurrency((CurrencyManager.getInstance().getCurrency()-5));
+                	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()-5));
             	}
             	isWin=true;
             }
@@ -171,7 +171,7 @@ public class DiceActivity extends BaseActivity {
 	    	diceAnimation.addFrame(currentDice, 117);
 	    	duration+=117;
 	    }
-	    CurrencyManager.save(this);
+	    CurrencyManager.saveState(this);
 	    //动画结束后显示结果
 	    new Handler().postDelayed(new PlaybackEndRunnable(this), duration);
 	    diceAnimation.setOneShot(true);

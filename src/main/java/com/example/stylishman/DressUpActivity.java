@@ -497,7 +497,7 @@ public class DressUpActivity extends BaseActivity {
 						CurrencyManager.convertDiamondsToGold(getApplicationContext())).show();
 				CurrencyManager.saveState(getApplicationContext());
 				coinsText.setText(new StringBuilder()
-						.append(CurrencyManager.getCurrency().getGold()).
+						.append(CurrencyManager.getCurrency().getCoins()).
 						toString());
 				diamondText.setText(new StringBuilder()
 						.append(CurrencyManager.getCurrency().getDiamonds())
@@ -576,7 +576,7 @@ public class DressUpActivity extends BaseActivity {
 			if (goods != null) {
 				boolean balance = false;
 				if (useDiamonds) {
-					balance = CurrencyManager.getCurrency().getGold() >= 6000;
+					balance = CurrencyManager.getCurrency().getCoins() >= 6000;
 				} else {
 					balance = CurrencyManager.getCurrency().getDiamonds() >= 60;
 				}
@@ -594,8 +594,8 @@ public class DressUpActivity extends BaseActivity {
 						handler.post(new DressUpUpdateRunnable(this));
 
 						if (useDiamonds) {
-							CurrencyManager.getCurrency().setGold(
-									CurrencyManager.getCurrency().getGold()
+							CurrencyManager.getCurrency().setCoins(
+									CurrencyManager.getCurrency().getCoins()
 											- 6000);
 						} else {
 							CurrencyManager.getCurrency().setDiamonds(
@@ -671,7 +671,7 @@ public class DressUpActivity extends BaseActivity {
 		coinsText = (TextView) shoppingCartView.findViewById(R.id.remaining_coinsTextView);
 		diamondText = (TextView) shoppingCartView.findViewById(R.id.remaining_diamondTextView);
 		coinsText.setText(new StringBuilder()
-				.append(CurrencyManager.getCurrency().getGold()).toString());
+				.append(CurrencyManager.getCurrency().getCoins()).toString());
 		diamondText.setText(new StringBuilder()
 				.append(CurrencyManager.getCurrency().getDiamonds()).toString());
 		iap6Button = (MyButton) shoppingCartView.findViewById(R.id.iap_6Button);

@@ -40,10 +40,10 @@ class DressUpPayHandler extends Handler {
                             // 签名验证通过
                             if (substring.equals("9000")) {
                                 DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt), activity.getResources().getString(R.string.trading_success) + substring, R.drawable.infoicon);
-                                CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds() + activity.purchaseAmount);
-                                CurrencyManager.save(activity.getApplicationContext());
-                                activity.coinsText.setText(CurrencyManager.getInstance().getCoins() + "");
-                                activity.diamondText.setText(CurrencyManager.getInstance().getDiamonds() + "");
+                                CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds() + activity.purchaseAmount);
+                                CurrencyManager.saveState(activity.getApplicationContext());
+                                activity.coinsText.setText(CurrencyManager.getCurrency().getCoins() + "");
+                                activity.diamondText.setText(CurrencyManager.getCurrency().getDiamonds() + "");
                                 // 计费支付结果通知
                                 OrderReportThread thread = 
                                     new OrderReportThread(

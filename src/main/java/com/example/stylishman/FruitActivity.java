@@ -59,8 +59,8 @@ public class FruitActivity extends BaseActivity {
 		// 金币显示
 		remainingCoinsTextView=(TextView)view.findViewById(R.id.remaining_coinsTextView);
 		remainingDiamondTextView=(TextView)view.findViewById(R.id.remaining_diamondTextView);
-		remainingCoinsTextView.setText(CurrencyManager.getInstance().getCurrency()+"");
-		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+		remainingCoinsTextView.setText(CurrencyManager.getCurrency().getCoins()+"");
+		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
 		//IAP
 		iap6Button = (MyButton)view.findViewById(R.id.iap_6Button);
 		iap12Button = (MyButton)view.findViewById(R.id.iap_12Button);
@@ -111,19 +111,19 @@ public class FruitActivity extends BaseActivity {
 			Log.v("pay-success", "success");
 			Log.v("pay-success", extras.getString("requestId"));
 			if(currentProductCode.equals(smallPackCode)){
-	    		CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+60);
-	    		CurrencyManager.save(getApplicationContext());
-	    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+	    		CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+60);
+	    		CurrencyManager.saveState(getApplicationContext());
+	    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
 	    		showShop();
 	    	}else if(currentProductCode.equals(mediumPackCode)){
-	    		CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+140);
-	    		CurrencyManager.save(getApplicationContext());
-	    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+	    		CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+140);
+	    		CurrencyManager.saveState(getApplicationContext());
+	    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
 	    		showShop();
 	    	}else if(currentProductCode.equals(largePackCode)){
-	    		CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+220);
-	    		CurrencyManager.save(getApplicationContext());
-	    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+	    		CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+220);
+	    		CurrencyManager.saveState(getApplicationContext());
+	    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
 	    		showShop();
 	    	}
 
@@ -167,29 +167,29 @@ public class FruitActivity extends BaseActivity {
                         result += ",Paycode:" + paycode;
                         if(paycode.equals("30000654012606")){
                         	Log.d(tag, "paycode:"+paycode);
-                        	CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+60);
-                    		CurrencyManager.save(activity.getApplicationContext());
-                    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+                        	CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+60);
+                    		CurrencyManager.saveState(activity.getApplicationContext());
+                    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
                     		showShop();
                         }else if(paycode.equals("30000654012607")){
-                        	CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+140);
-                    		CurrencyManager.save(getApplicationContext());
-                    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+                        	CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+140);
+                    		CurrencyManager.saveState(getApplicationContext());
+                    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
                     		showShop();
                         }else if(paycode.equals("30000654012608")){
-                        	CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+220);
-                    		CurrencyManager.save(activity.getApplicationContext());
-                    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+                        	CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+220);
+                    		CurrencyManager.saveState(activity.getApplicationContext());
+                    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
                     		showShop();
                         }else if(paycode.equals("30000654012609")){
-                        	CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+300);
-                    		CurrencyManager.save(activity.getApplicationContext());
-                    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+                        	CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+300);
+                    		CurrencyManager.saveState(activity.getApplicationContext());
+                    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
                     		showShop();
                         }else if(paycode.equals("30000654012610")){
-                        	CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds()+360);
-                    		CurrencyManager.save(activity.getApplicationContext());
-                    		remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");
+                        	CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds()+360);
+                    		CurrencyManager.saveState(activity.getApplicationContext());
+                    		remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");
                     		showShop();
                         }
                     }
@@ -245,7 +245,7 @@ public class FruitActivity extends BaseActivity {
     }
     
     final void playGame(int fruit){
-    	if(CurrencyManager.getInstance().getCurrency()<100){
+    	if(CurrencyManager.getCurrency().getCoins()<100){
     		showShop();
     		AnimationUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate)).show();
     	}else{
@@ -264,8 +264,8 @@ public class FruitActivity extends BaseActivity {
     	}
     	videoView.play(false,videoFile,true);
     	//扣除金币
-    	CurrencyManager.getInstance().setCurrency((CurrencyManager.getInstance().getCurrency()-100));
-    	CurrencyManager.save(getApplicationContext());
+    	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()-100));
+    	CurrencyManager.saveState(getApplicationContext());
     	}
     }
 
@@ -312,9 +312,9 @@ public class FruitActivity extends BaseActivity {
 			case R.id.iap_1Button:
 				//钻石变金币
 				AnimationUtil.makeToast(getApplicationContext(), CurrencyManager.convertDiamondsToGold(getApplicationContext())).show();
-				CurrencyManager.save(getApplicationContext());
-				remainingCoinsTextView.setText(CurrencyManager.getInstance().getCurrency()+"");
-				remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds()+"");	
+				CurrencyManager.saveState(getApplicationContext());
+				remainingCoinsTextView.setText(CurrencyManager.getCurrency().getCoins()+"");
+				remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds()+"");	
 				break;
 			case R.id.closeButton:
 				if (shopDialog != null && shopDialog.isShowing()) {

@@ -39,10 +39,10 @@ class FruitPayHandler extends Handler {
                             // 签名验证通过
                             if (resultStatus.equals("9000")) {
                                 DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt), activity.getResources().getString(R.string.trading_success) + resultStatus, R.drawable.infoicon);
-                                CurrencyManager.getInstance().setDiamonds(CurrencyManager.getInstance().getDiamonds() + activity.selectedPrice);
-                                CurrencyManager.save(activity.getApplicationContext());
-                                activity.remainingCoinsTextView.setText(CurrencyManager.getInstance().getCoins() + "");
-                                activity.remainingDiamondTextView.setText(CurrencyManager.getInstance().getDiamonds() + "");
+                                CurrencyManager.getCurrency().setDiamonds(CurrencyManager.getCurrency().getDiamonds() + activity.selectedPrice);
+                                CurrencyManager.saveState(activity.getApplicationContext());
+                                activity.remainingCoinsTextView.setText(CurrencyManager.getCurrency().getCoins() + "");
+                                activity.remainingDiamondTextView.setText(CurrencyManager.getCurrency().getDiamonds() + "");
                                 // 计费支付结果通知
                                 OrderReportThread thread = new OrderReportThread(PayOrderUtil.orderNo, PayOrderUtil.totalFee, activity.getApplicationContext());
                                 thread.start();

@@ -54,7 +54,7 @@ public class GuessCandyActivity extends BaseActivity{
         buttonLayout = (LinearLayout)findViewById(R.id.buttonLayout);
         backButton = (MyButton)findViewById(R.id.backButton);
         gameImageView = (ImageView)findViewById(R.id.imageView);
-        totalGoldTextView.setText(CurrencyManager.getInstance().getCurrency() + "");
+        totalGoldTextView.setText(CurrencyManager.getCurrency().getCoins() + "");
 
     }
     
@@ -93,26 +93,26 @@ public class GuessCandyActivity extends BaseActivity{
             if ("10".equals(bet))
             {
                 resultImageRes = R.drawable.plus_ten;
-                CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency() + 10);
+                CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins() + 10);
             }
             else
             {
                 resultImageRes = R.drawable.plus_five;;
-                CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency() + 5);
+                CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins() + 5);
             }
             shouldUpdate = true;
         }
-        else if (ourNum != betTo && amountToBet <= CurrencyManager.getInstance().getCurrency())
+        else if (ourNum != betTo && amountToBet <= CurrencyManager.getCurrency().getCoins())
         {
             if ("10".equals(bet))
             {
                 resultImageRes = R.drawable.minus_ten;
-                CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency() - 10);
+                CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins() - 10);
             }
             else
             {
                 resultImageRes = R.drawable.minus_five;
-                CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency() - 5);
+                CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins() - 5);
             }
             shouldUpdate = true;
         }

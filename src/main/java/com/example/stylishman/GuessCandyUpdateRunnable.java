@@ -17,6 +17,6 @@ class GuessCandyUpdateRunnable implements Runnable {
     @Override
     public void run() {
         AnimationUtil.playAnimation(activity, activity.gameImageView, activity.resultImageRes);
-        activity.totalGoldTextView.setText(CurrencyManager.getInstance().getCoins() + "");
+        activity.totalGoldTextView.setText(CurrencyManager.getCurrency().getCoins() + "");
     }
 }

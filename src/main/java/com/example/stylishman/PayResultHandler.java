@@ -29,13 +29,13 @@ class PayResultHandler extends Handler {
 
                         PayResult result = new PayResult(cteMessage);
                         // Check signature
-                        if (result.getResultStatus() == 1) {
-                            DialogHelper.show(activity, activity.getResources().getString(R.string.prompt),
+                        if (result.verifySign() == 1) {
+                            DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt),
                                     activity.getResources().getString(R.string.check_sign_failed), android.R.drawable.ic_dialog_alert);
                         } else {
                             //"9000" means that the payment succeeded
                             if (keyValue.equals("9000")) {
-                                DialogHelper.show(activity, activity.getResources().getString(R.string.prompt),
+                                DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt),
                                         activity.getResources().getString(R.string.trading_success)
                                                 + keyValue, R.drawable.infoicon);
                                 // 加钻石
@@ -48,14 +48,14 @@ class PayResultHandler extends Handler {
                                 new OrderReportThread(PayOrderUtil.orderNo, PayOrderUtil.totalFee, activity.getApplicationContext()).start();
                             } else {
                                 // The payment failed
-                                DialogHelper.show(activity, activity.getResources().getString(R.string.prompt),
+                                DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt),
                                         activity.getResources().getString(R.string.transaction_fails)
                                                 + keyValue, R.drawable.infoicon);
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DialogHelper.show(activity, activity.getResources().getString(R.string.prompt), cteMessage, R.drawable.infoicon);
+                        DialogHelper.showDialog(activity, activity.getResources().getString(R.string.prompt), cteMessage, R.drawable.infoicon);
                     }
                     break;
                 default:

@@ -30,7 +30,7 @@ class PayResultHandler2 extends Handler {
                         int statusIndex = strRet.indexOf("resultStatus=");
                         String resultStatus = strRet.substring(statusIndex + "resultStatus={".length(), strRet.indexOf("};memo="));
                         PayResult payResult = new PayResult(strRet);
-                        if (payResult.checkSign() == 1) { // 验签错误
+                        if (payResult.verifySign() == 1) { // 验签错误
                             String checkSignFailed = 
                                     activity.getResources().getString(R.string.check_sign_failed);
                             DialogHelper.showDialog(
@@ -50,13 +50,13 @@ class PayResultHandler2 extends Handler {
                                         R.drawable.infoicon);
                                 CurrencyState cm = CurrencyManager.getCurrency();
                                 int newTotalDiamond =
-                                        cm.getDiamond() + activity.selectedPrice;
-                                cm.setDiamond(newTotalDiamond);
+                                        cm.getDiamonds() + activity.selectedPrice;
+                                cm.setDiamonds(newTotalDiamond);
                                 CurrencyManager.saveState(activity.getApplicationContext());
                                 activity.coinsText.setText(
-                                        CurrencyManager.getCurrency().getGold() + "");
+                                        CurrencyManager.getCurrency().getCoins() + "");
                                 activity.diamondText.setText(
-                                        CurrencyManager.getCurrency().getDiamond() + "");
+                                        CurrencyManager.getCurrency().getDiamonds() + "");
                                 new OrderReportThread(PayOrderUtil.orderNo, PayOrderUtil.totalFee, activity.getApplicationContext())
                                         .start();
                             } else { // 支付失败提示信息

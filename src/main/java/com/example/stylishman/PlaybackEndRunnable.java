@@ -24,7 +24,7 @@ class PlaybackEndRunnable implements Runnable {
                     , activity.resultImageView
                     , activity.resultIconRes);
             activity.totalGoldTextView.setText(
-                    CurrencyManager.getCurrency().getGold() + "");
+                    CurrencyManager.getCurrency().getCoins() + "");
         }
         activity.diceLayout.setVisibility(View.INVISIBLE);
     }

@@ -13,6 +13,6 @@ class UpdateCoinsRunnable implements Runnable {
    @Override
    public void run() {
       AnimationUtil.playAnimation(this.activity, this.activity.resultImage, this.activity.resultDrawable);
-      this.activity.totalGoldText.setText(CurrencyManager.getCurrency().getGold() + "");
+      this.activity.totalGoldText.setText(CurrencyManager.getCurrency().getCoins() + "");
    }
 }

@@ -71,7 +71,7 @@ public class WaterGunActivity extends BaseActivity{
 		buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
 		backButton = (MyButton) findViewById(R.id.backButton);
 		resultImage = (ImageView) findViewById(R.id.imageView); 
-		totalGoldText.setText(""+CurrencyManager.getInstance().getCurrency());
+		totalGoldText.setText(""+CurrencyManager.getCurrency().getCoins());
 		
 	}
 	/**
@@ -116,25 +116,25 @@ public class WaterGunActivity extends BaseActivity{
 			goNext = true;
 			if("10".equals(iChengzhu)){
 				resultDrawable= R.drawable.plus_ten;
-				CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency()+10);
+				CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins()+10);
 			}else{
 				this.resultDrawable = R.drawable.plus_five;
-				CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency()+5);
+				CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins()+5);
 			}
-		}else if(random == 2 && chengzhu <= CurrencyManager.getInstance().getCurrency()){
+		}else if(random == 2 && chengzhu <= CurrencyManager.getCurrency().getCoins()){
 			//不胜利
 			goNext = true;
 			if("10".equals(iChengzhu)){
 				resultDrawable = R.drawable.minus_ten;
-				CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency()-10);
+				CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins()-10);
 			}else{
 				resultDrawable = R.drawable.minus_five;
-				CurrencyManager.getInstance().setCurrency(CurrencyManager.getInstance().getCurrency()-5);
+				CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins()-5);
 			}
 		}
 		
 		if(goNext){
-			CurrencyManager.save(this);
+			CurrencyManager.saveState(this);
 			new Handler().postDelayed(new UpdateCoinsRunnable(this), 3000);
 		}
 		videoView.play(false, videoFile, true);

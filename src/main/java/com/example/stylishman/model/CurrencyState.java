@@ -4,46 +4,22 @@ package com.example.stylishman.model;
  * 货币状态：金币和钻石
  */
 public class CurrencyState {
-	private int gold;
-	private int diamond;
-
-	public int getGold() {
-		return gold;
-	}
-
-	public void setGold(int gold) {
-		this.gold = gold;
-	}
+	private int coins;
+	private int diamonds;
 
 	public int getCoins() {
-		return gold;
+		return coins;
 	}
 
 	public void setCoins(int coins) {
-		this.gold = coins;
-	}
-
-	public int getCurrency() {
-		return gold;
-	}
-
-	public void setCurrency(int coins) {
-		this.gold = coins;
-	}
-
-	public int getDiamond() {
-		return diamond;
-	}
-
-	public void setDiamond(int diamond) {
-		this.diamond = diamond;
+		this.coins = coins;
 	}
 
 	public int getDiamonds() {
-		return diamond;
+		return diamonds;
 	}
 
 	public void setDiamonds(int diamonds) {
-		this.diamond = diamonds;
+		this.diamonds = diamonds;
 	}
 }

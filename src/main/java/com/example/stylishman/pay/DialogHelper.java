@@ -11,8 +11,4 @@ public class DialogHelper {
 		new AlertDialog.Builder(activity).setIcon(icon).setTitle(title)
 				.setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
-
-	public static void show(Activity activity, String title, String message, int icon) {
-		showDialog(activity, title, message, icon);
-	}
 }

@@ -32,14 +32,6 @@ public class PayResult {
 		return RsaSigner.verify(signedContent, sign, SERVICE_PUBLIC_KEY) ? 0 : 1;
 	}
 
-	public int checkSign() {
-		return verifySign();
-	}
-
-	public int getResultStatus() {
-		return verifySign();
-	}
-
 	/** 取出 key={...} 中的值 */
 	private String value(String key) {
 		int start = content.indexOf(key + "={");

@@ -32,14 +32,6 @@ public class CurrencyManager {
 	public static CurrencyState getCurrency() {
 		return currency;
 	}
-
-	public static CurrencyState getInstance() {
-		return currency;
-	}
-
-	public static boolean save(Context context) {
-		return saveState(context);
-	}
 	
 	/**
 	 * 
@@ -48,9 +40,9 @@ public class CurrencyManager {
 	 */
 	public static String convertDiamondsToGold(Context context) {
 		String result;
-		if (currency.getDiamond() >= 1) {
-			currency.setDiamond((currency.getDiamond() - 1));
-			currency.setGold((currency.getGold() + 100));
+		if (currency.getDiamonds() >= 1) {
+			currency.setDiamonds((currency.getDiamonds() - 1));
+			currency.setCoins((currency.getCoins() + 100));
 			result = context.getResources().getString(R.string.conversion_success);
 		} else {
 			result = context.getResources().getString(R.string.diamond_inadequate);
@@ -70,10 +62,10 @@ public class CurrencyManager {
 			FileOutputStream fos = context.openFileOutput("",Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			JSONObject json = new JSONObject();
-			json.put("gold", currency.getGold());
+			json.put("gold", currency.getCoins());
 			json.put("", AnimationUtil.buildCheckCode("gold", "diamond", context));
 			json.put("lastupdatetime", cache.lastModified());
-			json.put("diamond", currency.getDiamond());
+			json.put("diamond", currency.getDiamonds());
 			SaveData gs = new SaveData();
 			gs.setData(json.toString());
 		
@@ -140,16 +132,16 @@ public class CurrencyManager {
 					|| java.lang.Math.abs(cache.lastModified()
 							- lastSaveTime) >= 1001) {
 				currency = new CurrencyState();
-				currency.setDiamond(0);
+				currency.setDiamonds(0);
 				// 初始金币
-				currency.setGold(0);
+				currency.setCoins(0);
 			}
 
 		} else {
 			currency = new CurrencyState();
-			currency.setDiamond(0);
+			currency.setDiamonds(0);
 			// 初始金币
-			currency.setGold(100);
+			currency.setCoins(100);
 		}
 	}
 
@@ -162,11 +154,11 @@ public class CurrencyManager {
 			
 			savedId = json.getString("");
 			lastSaveTime = json.getLong("lastupdatetime");
-			currency.setDiamond(json.getInt("diamond"));
-			currency.setGold(json.getInt("gold"));
+			currency.setDiamonds(json.getInt("diamond"));
+			currency.setCoins(json.getInt("gold"));
 		} catch (JSONException e) {
-			currency.setDiamond(0);
-			currency.setGold(100);
+			currency.setDiamonds(0);
+			currency.setCoins(100);
 			e.printStackTrace();
 		}
 		
