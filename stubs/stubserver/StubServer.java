@@ -144,8 +144,6 @@ public class StubServer {
 	}
 
 	private Reply route(String path, Map<String, String> p) throws IOException {
-		// 账号接口去掉参数首尾空白（客户端截取的第三方信息带行尾的 "\r\n"）
-		if (path.startsWith("/app/")) p.replaceAll((k, v) -> v.trim());
 		switch (path) {
 		case "/gamedata/api/package":
 		case "/gamedata/api/order":

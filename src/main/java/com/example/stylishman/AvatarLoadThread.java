@@ -14,11 +14,9 @@ class AvatarLoadThread extends Thread {
 
    @Override
    public void run() {
-      try {
-         InputStream stream = (new URL(this.activity.heading)).openStream();
+      try (InputStream stream = (new URL(this.activity.heading)).openStream()) {
          this.activity.avatar = BitmapFactory.decodeStream(stream);
          this.activity.runOnUiThread(() -> this.activity.avatarView.setImageBitmap(this.activity.avatar));
-         stream.close();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -17,11 +17,9 @@ class AvatarLoaderThread extends Thread {
 
    @Override
    public void run() {
-      try {
-         InputStream stream = (new URL(this.activity.heading)).openStream();
+      try (InputStream stream = (new URL(this.activity.heading)).openStream()) {
          this.activity.avatarBitmap = BitmapFactory.decodeStream(stream);
          this.activity.runOnUiThread(() -> this.imageView.setImageBitmap(this.activity.avatarBitmap));
-         stream.close();
       } catch (Exception e) {
          e.printStackTrace();
       }

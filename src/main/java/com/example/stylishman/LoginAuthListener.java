@@ -22,11 +22,14 @@ class LoginAuthListener implements SocializeListeners.UMAuthListener {
             activity.fetchPlatformInfo(platform);
         } else {
             Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+            activity.resetLoginIcon();
         }
     }
 
     @Override
     public void onError(SocializeException e, SHARE_MEDIA platform) {
+        activity.resetLoginIcon();
+        activity.showToast(e.getMessage());
     }
 
     @Override

@@ -28,7 +28,7 @@ class LoginDataListener implements SocializeListeners.UMDataListener {
             Set<String> keys = info.keySet();
 
             for (String key : keys) {
-                sb.append(key + "=" + info.get(key).toString() + "\r\n");
+                sb.append(key + "=" + info.get(key) + "\r\n");
             }
 
             String jsonString = sb.toString();

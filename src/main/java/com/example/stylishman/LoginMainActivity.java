@@ -278,55 +278,48 @@ public class LoginMainActivity extends Activity{
     {
         if (platformToParseInfoFrom.equals(SHARE_MEDIA.QZONE))
         {
-            int screenIndex = values.indexOf("screen",0);
-            int nameIndex =values.indexOf("name", 0);
-            int openIdIndex = values.indexOf("openid", 0);
-            int urlIndex = values.indexOf("url",0);
-            int accessIndex = values.indexOf("access",0);
             threeLoginType = "qq";
-            threeLoginId = values.substring(4, screenIndex);
-            nickname = values.substring(values.length() - (values.length() - nameIndex - 5), openIdIndex);
-            heading = values.substring(urlIndex+4, accessIndex);
+            threeLoginId = profileValue(values, "uid");
+            nickname = profileValue(values, "screen_name");
+            heading = profileValue(values, "profile_image_url");
             
         }
         else if (platformToParseInfoFrom.equals(SHARE_MEDIA.SINA))
         {
-            int screenIndex = values.indexOf("favourites",0);
-            int nameIndex =values.indexOf("name", 0);
-            int openIdIndex = values.indexOf("statuses", 0);
-            int urlIndex = values.indexOf("url",0);
-            int accessIndex = values.indexOf("access",0);
             threeLoginType = "sina";
-            threeLoginId = values.substring(4, screenIndex);
-            nickname = values.substring(values.length() - (values.length() - nameIndex - 5), openIdIndex);
-            heading = values.substring(urlIndex+4, accessIndex);
+            threeLoginId = profileValue(values, "uid");
+            nickname = profileValue(values, "screen_name");
+            heading = profileValue(values, "profile_image_url");
         }
         else if (platformToParseInfoFrom.equals(SHARE_MEDIA.TENCENT))
         {
-            int screenIndex = values.indexOf("birthday",0);
-            int nameIndex =values.indexOf("name", 0);
-            int openIdIndex = values.indexOf("openid", 0);
-            int urlIndex = values.indexOf("url",0);
-            int accessIndex = values.indexOf("access",0);
             threeLoginType = "txweibo";
-            threeLoginId = values.substring(4, screenIndex);
-            nickname = values.substring(values.length() - (values.length() - nameIndex - 5), openIdIndex);
-            heading = values.substring(urlIndex+4, accessIndex);
+            threeLoginId = profileValue(values, "uid");
+            nickname = profileValue(values, "screen_name");
+            heading = profileValue(values, "profile_image_url");
         }
         else if (platformToParseInfoFrom.equals(SHARE_MEDIA.RENREN))
         {
-            int screenIndex = values.indexOf("gender",0);
-            int nameIndex =values.indexOf("name", 0);
-            int openIdIndex = values.indexOf("location", 0);
-            int urlIndex = values.indexOf("url",0);
-            int accessIndex = values.indexOf("access",0);
             threeLoginType = "renren";
-            threeLoginId = values.substring(4, screenIndex);
-            nickname = values.substring(values.length() - (values.length() - nameIndex - 5), openIdIndex);
-            heading = values.substring(urlIndex+4, accessIndex);
+            threeLoginId = profileValue(values, "uid");
+            nickname = profileValue(values, "screen_name");
+            heading = profileValue(values, "profile_image_url");
         }
         postThirdPartyLogin();
         
+    }
+    
+    /** 平台资料文本（每行一个 key=value）中该键的值，没有这个键时为空串 */
+    static String profileValue(String values, String key)
+    {
+        for (String line : values.split("\r\n"))
+        {
+            if (line.startsWith(key + "="))
+            {
+                return line.substring(key.length() + 1);
+            }
+        }
+        return "";
     }
     
     private void postThirdPartyLogin()
@@ -373,9 +366,9 @@ public class LoginMainActivity extends Activity{
                     p.add(new BasicNameValuePair(name, params.get(name)));
                 }
             }
+        HttpClient httpClient = new DefaultHttpClient();
         try{
             post.setEntity(new UrlEncodedFormEntity(p, "utf8"));
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(post);     
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 String response = EntityUtils.toString(httpResponse.getEntity());
@@ -413,6 +406,9 @@ public class LoginMainActivity extends Activity{
                 msg.what = 3;
                 msg.obj = context.getResources().getString(R.string.io_exception);
                 handler.sendMessage(msg);
+            }
+            finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
      }

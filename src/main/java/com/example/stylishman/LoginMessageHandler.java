@@ -26,6 +26,7 @@ class LoginMessageHandler extends Handler {
         switch (msg.what) {
             case 3:
                 activity.loginSubmitButton.setBackgroundResource(R.drawable.login1);
+                activity.registerSubmitButton.setBackgroundResource(R.drawable.login1);
                 activity.showToast(msg.obj.toString());
                 break;
             case 2:

@@ -307,13 +307,18 @@ public class RecommendActivity extends BaseActivity{
 				}
 			}
 			Message message = handler.obtainMessage();
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				httpPost.setEntity(new UrlEncodedFormEntity(params, "utf8"));
-				HttpResponse response = new DefaultHttpClient().execute(httpPost);
+				HttpResponse response = httpClient.execute(httpPost);
 				if(response.getStatusLine().getStatusCode() == 200) {
 					String result = EntityUtils.toString(response.getEntity());
 					message.what = 100;
 					message.obj = result;
+					handler.sendMessage(message);
+				} else {
+					message.what = 4;
+					message.obj = context.getResources().getString(R.string.io_exception);
 					handler.sendMessage(message);
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -336,6 +341,8 @@ public class RecommendActivity extends BaseActivity{
 				message.what = 4;
 				message.obj = context.getResources().getString(R.string.io_exception);
 				handler.sendMessage(message);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -372,8 +379,9 @@ public class RecommendActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			if(listURL != null) {
+				HttpURLConnection connection = null;
 				try {
-					HttpURLConnection connection = (HttpURLConnection)listURL.openConnection();
+					connection = (HttpURLConnection)listURL.openConnection();
 					connection.setDoOutput(true);
 					connection.setDoInput(true);
 					connection.setRequestMethod("POST");
@@ -419,11 +427,14 @@ public class RecommendActivity extends BaseActivity{
 						}
 						type = parser.next();
 					}
-					connection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (XmlPullParserException e) {
 					e.printStackTrace();
+				} finally {
+					if(connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 			return result;

@@ -30,7 +30,7 @@ class UserDataListener implements SocializeListeners.UMDataListener {
          // One "key=value" line per entry of the platform info.
          while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            builder.append(key + "=" + data.get(key).toString() + "\r\n");
+            builder.append(key + "=" + data.get(key) + "\r\n");
          }
 
          Log.d("TestData", builder.toString());

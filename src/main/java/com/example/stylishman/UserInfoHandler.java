@@ -14,6 +14,10 @@ class UserInfoHandler extends Handler {
    @Override
    public void handleMessage(Message message) {
       super.handleMessage(message);
+      if(message.what == 3) {
+         Toast.makeText(this.activity, message.obj.toString(), 0).show();
+         return;
+      }
       this.activity.parseUserInfo(message.obj.toString());
       System.out.println("msg.json==" + message.obj.toString());
       switch(this.activity.messageWhat) {
@@ -55,6 +59,9 @@ class UserInfoHandler extends Handler {
                   return;
             }
          case 300:
+            if(this.activity.status != 1) {
+               return;
+            }
             this.activity.showUserProfile();
             this.activity.updateBindLabels();
             this.activity.initThirdPartyList();

@@ -425,70 +425,39 @@ public class User_Information extends Activity{
 		    * */
 	    public void parsePlatformInfo(SHARE_MEDIA platformId, String currentUserInfo) {
 	
-			int screenIndex;
-			int nameIndex;
-			int openidIndex;
-			int urlIndex;
-			int accessTokenIndex;
-	
 			if (platformId.equals(SHARE_MEDIA.QZONE)) {
-				screenIndex = currentUserInfo.indexOf("screen", 0);
-				nameIndex = currentUserInfo.indexOf("name", 0);
-				openidIndex = currentUserInfo.indexOf("openid", 0);
-				urlIndex = currentUserInfo.indexOf("url", 0);
-				accessTokenIndex = currentUserInfo.indexOf("access", 0);
 			
 				platform="qq";
-				qqId=currentUserInfo.substring(4, screenIndex);
-				nickname = currentUserInfo.substring(
-						currentUserInfo.length() - (currentUserInfo.length() - nameIndex - 5), openidIndex);
-				heading = currentUserInfo.substring(urlIndex + 4, accessTokenIndex);
+				qqId=LoginMainActivity.profileValue(currentUserInfo, "uid");
+				nickname = LoginMainActivity.profileValue(currentUserInfo, "screen_name");
+				heading = LoginMainActivity.profileValue(currentUserInfo, "profile_image_url");
 				
 				
 			} else if (platformId.equals(SHARE_MEDIA.SINA)) {
-				screenIndex = currentUserInfo.indexOf("favourites", 0);
-				nameIndex = currentUserInfo.indexOf("name", 0);
-				openidIndex = currentUserInfo.indexOf("statuses", 0);
-				urlIndex = currentUserInfo.indexOf("url", 0);
-				accessTokenIndex = currentUserInfo.indexOf("access", 0);
 				
 				platform="sina";
-				sinaId=currentUserInfo.substring(4, screenIndex);
-				nickname = currentUserInfo.substring(
-						currentUserInfo.length() - (currentUserInfo.length() - nameIndex - 5), openidIndex);
-				heading = currentUserInfo.substring(urlIndex + 4, accessTokenIndex);
+				sinaId=LoginMainActivity.profileValue(currentUserInfo, "uid");
+				nickname = LoginMainActivity.profileValue(currentUserInfo, "screen_name");
+				heading = LoginMainActivity.profileValue(currentUserInfo, "profile_image_url");
 				
 				
 			}
 	
 			else if (platformId.equals(SHARE_MEDIA.TENCENT)) {
-				screenIndex = currentUserInfo.indexOf("birthday", 0);
-				nameIndex = currentUserInfo.indexOf("name", 0);
-				openidIndex = currentUserInfo.indexOf("openid", 0);
-				urlIndex = currentUserInfo.indexOf("url", 0);
-				accessTokenIndex = currentUserInfo.indexOf("access", 0);
 	
 				platform="txweibo";
-				txweiboId=currentUserInfo.substring(4, screenIndex);
-				nickname = currentUserInfo.substring(
-						currentUserInfo.length() - (currentUserInfo.length() - nameIndex - 5), openidIndex);
-				heading = currentUserInfo.substring(urlIndex + 4, accessTokenIndex);
+				txweiboId=LoginMainActivity.profileValue(currentUserInfo, "uid");
+				nickname = LoginMainActivity.profileValue(currentUserInfo, "screen_name");
+				heading = LoginMainActivity.profileValue(currentUserInfo, "profile_image_url");
 				
 				
 			}
 			else if (platformId.equals(SHARE_MEDIA.RENREN)) {
-				screenIndex = currentUserInfo.indexOf("gender", 0);//性别
-				nameIndex = currentUserInfo.indexOf("name", 0);//昵称
-				openidIndex = currentUserInfo.indexOf("location", 0);//地点
-				urlIndex = currentUserInfo.indexOf("url", 0);//用户头像地址
-				accessTokenIndex = currentUserInfo.indexOf("access", 0);
 			
 				platform="renren";
-				renrenId=currentUserInfo.substring(4, screenIndex);//得到rrID
-				
-				nickname = currentUserInfo.substring(
-						currentUserInfo.length() - (currentUserInfo.length() - nameIndex - 5), openidIndex);
-				heading = currentUserInfo.substring(urlIndex + 4, accessTokenIndex); //得到用户头像
+				renrenId=LoginMainActivity.profileValue(currentUserInfo, "uid");//得到rrID
+				nickname = LoginMainActivity.profileValue(currentUserInfo, "screen_name");
+				heading = LoginMainActivity.profileValue(currentUserInfo, "profile_image_url"); //得到用户头像
 				
 			}
 	
@@ -636,7 +605,7 @@ public class User_Information extends Activity{
 			}
 
 		} catch (JSONException e) {
-			
+			status = 0;
 			e.printStackTrace();
 		}
 
@@ -731,12 +700,12 @@ public class User_Information extends Activity{
 					}
 				}
 
+				HttpClient client = new DefaultHttpClient();
 				try {
 
 					// 设置post请求的实体内容
 					post.setEntity(new UrlEncodedFormEntity(list, "utf8"));
 
-					HttpClient client = new DefaultHttpClient();
 					HttpResponse response = client.execute(post);
 					HttpEntity entity = response.getEntity();
 					String responseJson = EntityUtils.toString(entity);
@@ -751,10 +720,14 @@ public class User_Information extends Activity{
 					e.printStackTrace();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					userInfoHandler.sendMessage(userInfoHandler.obtainMessage(3, getString(R.string.client_protocol_exception)));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					userInfoHandler.sendMessage(userInfoHandler.obtainMessage(3, getString(R.string.io_exception)));
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 			}
 	 }

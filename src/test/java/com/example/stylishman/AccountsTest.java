@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.stylishman.util.ServerConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.db.OauthHelper;
@@ -98,13 +99,14 @@ public class AccountsTest {
 		return c.getSharedPreferences("Login4", Context.MODE_PRIVATE);
 	}
 
-	/** QQ 平台上的账号（按 parseThirdPartyInfo 读取的键序），头像留空由服务器给 */
+	/** QQ 平台上的账号：键序由平台定，没填的资料为空，头像留空由服务器给 */
 	static void qqAccount(String uid, String nick) {
 		Map<String, Object> info = new LinkedHashMap<String, Object>();
-		info.put("uid", uid);
 		info.put("screen_name", nick);
-		info.put("openid", "o" + uid);
 		info.put("profile_image_url", "");
+		info.put("gender", null);
+		info.put("uid", uid);
+		info.put("openid", "o" + uid);
 		info.put("access_token", "t");
 		UMServiceFactory.setAccount(SHARE_MEDIA.QZONE, uid, info);
 	}
@@ -211,6 +213,16 @@ public class AccountsTest {
 		shadowOf(list2).performItemClick(0);
 		TestSupport.waitFor(() -> "解除绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("解除绑定成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void userInfoSaysSoWhenTheAccountServerCannotBeReached() {
+		RecommendActivity rec = registerAndLogin(unique("n"));
+		ServerConfig.accountServer = "http://127.0.0.1:1";
+		rec.findViewById(R.id.touxiang2).performClick();
+		TestSupport.follow(rec, User_Information.class);
+		TestSupport.waitFor(() -> "网络连接异常".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 等后台结果，同时让主线程时钟前进（界面按帧重新布局） */
