@@ -546,6 +546,7 @@ public class DanceActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		videoView.setPlaybackListener(null);
 		
 	}
 	

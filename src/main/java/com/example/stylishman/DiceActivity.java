@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tracking.SessionTracker;
+import com.example.stylishman.util.AnimationUtil;
 import com.example.stylishman.util.CurrencyManager;
 import com.example.stylishman.view.MyButton;
 import com.example.stylishman.view.VideoSurfaceView;
@@ -117,6 +118,10 @@ public class DiceActivity extends BaseActivity {
 		//判断当前压的倍率 
 		String s=winnersLosersTextView.getText().toString();
 		int cecel=Integer.parseInt(s);
+		if(cecel>CurrencyManager.getCurrency().getCoins()){
+			AnimationUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate2)).show();
+			return;
+		}
 		setLayoutsVisibility(View.INVISIBLE);
 		//随机色子输赢结果
 		int[] result=rollDice();
@@ -261,6 +266,7 @@ public class DiceActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		videoView.setPlaybackListener(null);
 	}
 
 }

@@ -660,6 +660,7 @@ public class DressUpActivity extends BaseActivity {
 	@Override
     protected void onDestroy() {
         super.onDestroy();
+        videoSurface.setPlaybackListener(null);
     }
     
 	final void showShoppingCart() {

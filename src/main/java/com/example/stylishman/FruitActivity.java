@@ -392,6 +392,7 @@ public class FruitActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		videoView.setPlaybackListener(null);
 	}
 	
 }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tracking.SessionTracker;
+import com.example.stylishman.util.AnimationUtil;
 import com.example.stylishman.util.CurrencyManager;
 import com.example.stylishman.view.MyButton;
 import com.example.stylishman.view.VideoSurfaceView;
@@ -69,6 +70,11 @@ public class GuessCandyActivity extends BaseActivity{
     {
         String bet = winnersLosersTextView.getText().toString();
         int amountToBet = Integer.parseInt(bet);
+        if (amountToBet > CurrencyManager.getCurrency().getCoins())
+        {
+            AnimationUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate2)).show();
+            return;
+        }
         setControlsVisibility(View.INVISIBLE);
         Random r = new Random();
         int ourPick = r.nextInt(3);
@@ -215,5 +221,6 @@ public class GuessCandyActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        videoView.setPlaybackListener(null);
     }
 }

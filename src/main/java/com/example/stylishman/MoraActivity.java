@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.stylishman.util.AnimationUtil;
 import com.example.stylishman.util.CurrencyManager;
 import com.example.stylishman.view.MyButton;
 import com.example.stylishman.view.VideoSurfaceView;
@@ -97,6 +98,10 @@ public class MoraActivity extends BaseActivity {
 
 		String winnersLosers = winnersLosersText.getText().toString();
 		int winnersLosers_num = Integer.parseInt(winnersLosers);
+		if (winnersLosers_num > CurrencyManager.getCurrency().getCoins()) {
+			AnimationUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate2)).show();
+			return;
+		}
 
 		setControlsVisibility(View.INVISIBLE);
 
@@ -274,5 +279,6 @@ public class MoraActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		videoView.setPlaybackListener(null);
 	}
 }

@@ -56,11 +56,11 @@ public class PinchFeetActivity extends BaseActivity{
 		}
 	}
 
-	private void setGameLayoutVisibility(int visibility) {
+	void setGameLayoutVisibility(int visibility) {
 		gameLayout.setVisibility(visibility);
 	}
 	
-	void loadVideoForStep(int step) {
+	private void loadVideoForStep(int step) {
 		String file = null;
 		setGameLayoutVisibility(View.INVISIBLE);
 		
@@ -129,5 +129,6 @@ public class PinchFeetActivity extends BaseActivity{
 	  @Override
 	  protected void onDestroy() {
 	    super.onDestroy();
+	    videoView.setPlaybackListener(null);
 	  }
 }

@@ -1,5 +1,7 @@
 package com.example.stylishman;
 
+import android.view.View;
+
 import com.example.stylishman.view.VideoSurfaceView;
 
 class PinchFeetVideoListener implements VideoSurfaceView.PlaybackListener {
@@ -16,11 +18,11 @@ class PinchFeetVideoListener implements VideoSurfaceView.PlaybackListener {
             activity.videoView.play(true, "", true);
         }
 
-        // Another video is over: back to the idle video and the first step
+        // Another video is over: back to the idle video and show the buttons again
         else if (activity.videoView.currentVideo != null
                 && !"".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "", true);
-            activity.loadVideoForStep(0);
+            activity.setGameLayoutVisibility(View.VISIBLE);
         }
     }
 

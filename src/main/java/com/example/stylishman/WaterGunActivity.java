@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.b.b;
+import com.example.stylishman.util.AnimationUtil;
 import com.example.stylishman.util.CurrencyManager;
 import com.example.stylishman.view.MyButton;
 import com.example.stylishman.view.VideoSurfaceView;
@@ -90,21 +91,25 @@ public class WaterGunActivity extends BaseActivity{
 	 * 开始游戏
 	 * 
 	 * @param selection
-	 *            : 1 = 左侧按钮, 2 = 右侧按钮, 3 = 绿色按钮
+	 *            : 1 = 左侧按钮, 2 = 右侧按钮, 3 = 绿色按钮（播放左侧的视频）
 	 */
 	private void playRound(int selection){
 		String iChengzhu = winnersLosersText.getText().toString();
 		int chengzhu = Integer.parseInt(iChengzhu);
+		if(chengzhu > CurrencyManager.getCurrency().getCoins()){
+			AnimationUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate2)).show();
+			return;
+		}
 		String videoFile = null;
 		setControlsVisibility(View.INVISIBLE);//拒绝再次赌注
 		int random = new Random().nextInt(2)%2 + 1;
-		if(selection == 1 && random == 1){
+		if(selection != 2 && random == 1){
 			videoFile = "qiang-zuo2.mp4";
 			winCount += 1;
 		}else if(selection == 2 && random == 1){
 			videoFile = "qiang-you2.mp4";
 			winCount += 1;
-		}else if(selection == 1 && random == 2){
+		}else if(selection != 2 && random == 2){
 			videoFile = "qiang-zuo1.mp4";
 		}else if(selection == 2 && random == 2)
 			videoFile = "qiang-you1.mp4";
@@ -234,6 +239,7 @@ public class WaterGunActivity extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		videoView.setPlaybackListener(null);
 	}
 	
 }

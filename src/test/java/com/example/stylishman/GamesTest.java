@@ -147,6 +147,37 @@ public class GamesTest {
 		assertResultImage(gun, R.drawable.plus_five);
 	}
 
+	@Test
+	public void waterGunGreenPlaysARoundAndCountsItsWin() {
+		WaterGunActivity gun = open(R.id.waterGunButton, WaterGunActivity.class);
+		click(gun, R.id.greenButton);
+		boolean won = "qiang-zuo2.mp4".equals(gun.videoView.currentVideo);
+		assertTrue(won || "qiang-zuo1.mp4".equals(gun.videoView.currentVideo));
+		assertEquals(won ? 1 : 0, gun.winCount);
+		assertEquals(won ? 105 : 95, coins());
+		idle(VIDEO_MS);
+		assertEquals(View.VISIBLE, visibility(gun, R.id.gameLayout));
+	}
+
+	/** 金币少于押注时不开局 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aBetAboveTheBalanceIsRefused() {
+		Object[][] games = { { R.id.guessCandyButton, GuessCandyActivity.class, R.id.redButton },
+				{ R.id.moraButton, MoraActivity.class, R.id.scissorsButton },
+				{ R.id.diceButton, DiceActivity.class, R.id.largeButton },
+				{ R.id.waterGunButton, WaterGunActivity.class, R.id.leftButton } };
+		for (Object[] game : games) {
+			Activity screen = open((Integer) game[0], (Class<Activity>) game[1]);
+			idle(VIDEO_MS);
+			CurrencyManager.getCurrency().setCoins(4);
+			click(screen, (Integer) game[2]);
+			assertEquals(4, coins());
+			assertEquals(View.VISIBLE, visibility(screen, R.id.gameLayout));
+			assertEquals(screen.getString(R.string.gold_inadequate2), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	/** 在确认对话框中点“好” */
 	private static void sendFruit(FruitActivity fruit, int buttonId) {
 		click(fruit, buttonId);
@@ -204,6 +235,7 @@ public class GamesTest {
 		touch(screen, lower);
 		assertEquals("jiao1.mp4", feet.videoView.currentVideo);
 		idle(VIDEO_MS);
+		assertEquals(View.VISIBLE, visibility(feet, R.id.gameLayout));
 		touch(screen, lower);
 		assertEquals("jiao2.mp4", feet.videoView.currentVideo);
 		idle(VIDEO_MS);

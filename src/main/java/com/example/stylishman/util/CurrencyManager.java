@@ -55,11 +55,12 @@ public class CurrencyManager {
 	 */
 	public static boolean saveState(Context context) {
 		boolean result = true;
+		FileOutputStream fos = null;
 		try
 		{
 			File cache = new File(context.getFilesDir().getAbsolutePath() + "");
 			
-			FileOutputStream fos = context.openFileOutput("",Context.MODE_PRIVATE);
+			fos = context.openFileOutput("",Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			JSONObject json = new JSONObject();
 			json.put("gold", currency.getCoins());
@@ -85,6 +86,14 @@ public class CurrencyManager {
 		} catch (JSONException e) {
 			result = false;
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
