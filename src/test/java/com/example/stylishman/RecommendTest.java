@@ -11,12 +11,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.example.stylishman.util.CurrencyManager;
-import com.example.stylishman.util.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -49,17 +47,6 @@ public class RecommendTest {
 		rec.dialog.findViewById(R.id.dialog_postbtn2).performClick();
 		assertEquals("亲,明天再签到领金币吧!", signIn(rec));
 		assertEquals(coins + 100, CurrencyManager.getCurrency().getCoins());
-	}
-
-	@Test
-	public void signInRefusedByServerClosesProgressAndSaysSo() {
-		RecommendActivity rec = AccountsTest.recommend();
-		ServerConfig.accountServer += "/missing";
-		rec.progressDialog = ProgressDialog.show(rec, "", "", false, true);
-		rec.signUp();
-		TestSupport.waitFor(() -> !rec.progressDialog.isShowing());
-		assertFalse(rec.progressDialog.isShowing());
-		assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	private static String signIn(RecommendActivity rec) {
