@@ -78,8 +78,8 @@ public class DiceActivity extends BaseActivity {
     }
     
     private int[] rollDice() {  
-        int statu[] = new int[18];  
-        for (int i = 0; i < statu.length; i++) {  
+        int faces[] = new int[18];  
+        for (int i = 0; i < faces.length; i++) {  
             List<Integer> arr = new ArrayList<Integer>();  
               
             arr.add(0);  
@@ -92,7 +92,7 @@ public class DiceActivity extends BaseActivity {
             //排除掉上一个色子的值，确保相邻两帧不同  
             if (i != 0) {  
                 for (int j = 0; j < arr.size(); j++) {  
-                    if (arr.get(j) == statu[i -1]) {  
+                    if (arr.get(j) == faces[i -1]) {  
                         arr.remove(j);  
                     }  
                 }  
@@ -101,10 +101,10 @@ public class DiceActivity extends BaseActivity {
             int f = n % (arr.size() - 1 + 1) + 1;  
   
             int r = arr.get(f - 1);  
-            statu[i] =  r;  
+            faces[i] =  r;  
         }  
   
-        return  statu;  
+        return  faces;  
     }  
     
     /**
@@ -116,9 +116,9 @@ public class DiceActivity extends BaseActivity {
 			videoView.play(true,"shai0.mp4",true);
 		}
 		//判断当前压的倍率 
-		String s=winnersLosersTextView.getText().toString();
-		int cecel=Integer.parseInt(s);
-		if(cecel>CurrencyManager.getCurrency().getCoins()){
+		String bet=winnersLosersTextView.getText().toString();
+		int amountToBet=Integer.parseInt(bet);
+		if(amountToBet>CurrencyManager.getCurrency().getCoins()){
 			AnimationUtil.makeToast(getApplicationContext(), getResources().getString(R.string.gold_inadequate2)).show();
 			return;
 		}
@@ -140,7 +140,7 @@ public class DiceActivity extends BaseActivity {
         		){
         	//猜中大小
         	resultVideo="shai2.mp4";
-        	if("10".equals(s)){
+        	if("10".equals(bet)){
         		resultIconRes=R.drawable.plus_ten;
             	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()+10));
         	}else{
@@ -152,8 +152,8 @@ public class DiceActivity extends BaseActivity {
         }else{
         	//猜错大小
         	resultVideo="shai1.mp4";
-        	if(cecel<=CurrencyManager.getCurrency().getCoins()){
-            	if("10".equals(s)){
+        	if(amountToBet<=CurrencyManager.getCurrency().getCoins()){
+            	if("10".equals(bet)){
             		resultIconRes=R.drawable.minus_ten;
                 	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()-10));
             	}else{
