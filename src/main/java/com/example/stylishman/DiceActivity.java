@@ -43,7 +43,7 @@ public class DiceActivity extends BaseActivity {
 	VideoSurfaceView videoView;
 	int resultIconRes;
 	String resultVideo ;
-	boolean isWin;
+	boolean isWinOrLose;
 	
     
     @Override
@@ -129,7 +129,7 @@ public class DiceActivity extends BaseActivity {
         int point=result[result.length-1]+1;  
       //进行本局游戏结果处理和动画播放
 		resultVideo=null;
-        isWin=false;
+        isWinOrLose=false;
         if(
         		(betType==1&&point==1)
         		||(betType==1&&point==2)
@@ -148,7 +148,7 @@ public class DiceActivity extends BaseActivity {
             	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()+5));
         	}
         	
-        	isWin=true;
+        	isWinOrLose=true;
         }else{
         	//猜错大小
         	resultVideo="shai1.mp4";
@@ -160,7 +160,7 @@ public class DiceActivity extends BaseActivity {
             		resultIconRes=R.drawable.minus_five;
                 	CurrencyManager.getCurrency().setCoins((CurrencyManager.getCurrency().getCoins()-5));
             	}
-            	isWin=true;
+            	isWinOrLose=true;
             }
         }
         

@@ -18,8 +18,8 @@ class PlaybackEndRunnable implements Runnable {
     @Override
     public void run() {
         activity.videoView.play(false, activity.resultVideo, true);
-        // 如果获奖
-        if (activity.isWin) {
+        // 如果有输赢
+        if (activity.isWinOrLose) {
             AnimationUtil.playAnimation(activity
                     , activity.resultImageView
                     , activity.resultIconRes);
