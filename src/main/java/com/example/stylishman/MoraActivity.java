@@ -189,7 +189,7 @@ public class MoraActivity extends BaseActivity {
 		/* 维护货币状态 */
 		if (isWinOrLose) {
 			CurrencyManager.saveState(this);
-			new Handler().postDelayed(new UpdateDiamondsRunnable(this), 3000);
+			new Handler().postDelayed(new MoraUpdateRunnable(this), 3000);
 		}
 
 		videoView.play(false, videoName, true);

@@ -3,10 +3,10 @@ package com.example.stylishman;
 import com.example.stylishman.util.AnimationUtil;
 import com.example.stylishman.util.CurrencyManager;
 
-class UpdateDiamondsRunnable implements Runnable {
+class MoraUpdateRunnable implements Runnable {
     final MoraActivity activity;
 
-    UpdateDiamondsRunnable(final MoraActivity activity) {
+    MoraUpdateRunnable(final MoraActivity activity) {
         this.activity = activity;
     }
 
