@@ -22,7 +22,7 @@ class PlaybackCompletionListener implements VideoSurfaceView.PlaybackListener {
         } else if (activity.videoView.currentVideo != null 
                 && !"shai0.mp4".equals(activity.videoView.currentVideo)) {
             activity.videoView.play(true, "shai0.mp4", true);
-            activity.setLayoutsVisibility(0);
+            activity.setLayoutsVisibility(View.VISIBLE);
             activity.winnersLosersTextView.setText("5");
             // 更改双倍按钮背景
             activity.doubleButton.setBackgroundResource(R.drawable.shuangbei);
