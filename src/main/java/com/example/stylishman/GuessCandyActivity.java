@@ -196,10 +196,10 @@ public class GuessCandyActivity extends BaseActivity{
     }
     
     @Override
-    public boolean onKeyDown(int value, KeyEvent event)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean rval;
-        switch (value)
+        switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
                 if (videoView.busy)
@@ -208,7 +208,7 @@ public class GuessCandyActivity extends BaseActivity{
                 }
                 else
                 {
-                    rval = super.onKeyDown(value, event);
+                    rval = super.onKeyDown(keyCode, event);
                 }
                 break;
             default:
