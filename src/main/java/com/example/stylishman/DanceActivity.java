@@ -288,8 +288,8 @@ public class DanceActivity extends BaseActivity {
 		public void run() {
 			List<GoodsItem> Items = AnimationUtil.loadGoodsList(DanceActivity.this);
 			boolean flag = false;
-			if (app.getCurrentVideo().equals("1") && Items.isEmpty()) {
-				while (app.getCurrentVideo().equals("1")) {
+			if (app.getGoodsStatus().equals("1") && Items.isEmpty()) {
+				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
@@ -299,10 +299,10 @@ public class DanceActivity extends BaseActivity {
 				}
 				Items = AnimationUtil.loadGoodsList(DanceActivity.this);
 
-			} else if (app.getCurrentVideo().equals("2") && Items.isEmpty()) {
+			} else if (app.getGoodsStatus().equals("2") && Items.isEmpty()) {
 				GoodsFetchThread goods = new GoodsFetchThread(app);
 				goods.start();
-				while (app.getCurrentVideo().equals("1")) {
+				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e1) {
@@ -312,7 +312,7 @@ public class DanceActivity extends BaseActivity {
 			}
 
 			Items = AnimationUtil.loadGoodsList(DanceActivity.this);
-			if (app.getCurrentVideo().equals("2") && Items.isEmpty()
+			if (app.getGoodsStatus().equals("2") && Items.isEmpty()
 					&& errorMessage == null) {
 				errorMessage = getResources().getString(
 						R.string.game_data_exception);

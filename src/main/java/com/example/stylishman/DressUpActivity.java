@@ -541,8 +541,8 @@ public class DressUpActivity extends BaseActivity {
 			String download;
 			
 			List<GoodsItem> goodsList = AnimationUtil.loadGoodsList(DressUpActivity.this);
-			if (app.getCurrentVideo().equals("1") && goodsList.isEmpty()) {
-				while (app.getCurrentVideo().equals("1")) {
+			if (app.getGoodsStatus().equals("1") && goodsList.isEmpty()) {
+				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
@@ -550,10 +550,10 @@ public class DressUpActivity extends BaseActivity {
 					}
 				}
 				AnimationUtil.loadGoodsList(DressUpActivity.this);
-			} else if (app.getCurrentVideo().equals("2") && goodsList.isEmpty()) {
+			} else if (app.getGoodsStatus().equals("2") && goodsList.isEmpty()) {
 				GoodsFetchThread gft = new GoodsFetchThread(app);
 				gft.start();
-				while (app.getCurrentVideo().equals("1")) {
+				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
@@ -563,7 +563,7 @@ public class DressUpActivity extends BaseActivity {
 			}
 			
 			goodsList = AnimationUtil.loadGoodsList(DressUpActivity.this);
-			if (app.getCurrentVideo().equals("2") && goodsList.isEmpty() &&
+			if (app.getGoodsStatus().equals("2") && goodsList.isEmpty() &&
 					this.errorMessage == null)
 				this.errorMessage = getResources().getString(R.string.game_data_exception);
 

@@ -6,25 +6,25 @@ import com.example.stylishman.util.ExampleApplication;
 import com.example.stylishman.view.VideoSurfaceView;
 
 /**
- * 全局应用对象，保存背景视频控件、当前视频名和一个Activity
+ * 全局应用对象，保存背景视频控件、货品加载状态和一个Activity
  *
  */
 public class MyApp extends ExampleApplication {
 
 	private VideoSurfaceView videoSurface;
-	private String currentVideo;
+	private String goodsStatus;
 	private Activity activity;
 
 	public VideoSurfaceView getVideoSurface() {
 		return videoSurface;
 	}
 
-	public String getCurrentVideo() {
-		return currentVideo;
+	public String getGoodsStatus() {
+		return goodsStatus;
 	}
 
-	public void setCurrentVideo(String video) {
-		this.currentVideo = video;
+	public void setGoodsStatus(String status) {
+		this.goodsStatus = status;
 	}
 
 	public void finishActivity() {

@@ -28,7 +28,7 @@ public class GoodsFetchThread extends Thread {
 	
 	@Override
 	public void run() {
-		app.setCurrentVideo("");
+		app.setGoodsStatus("");
 		String data = fetchPackage();
 		//获得的应该是一个json里面装着一个goodslist
 		System.out.println("data="+data);
@@ -48,11 +48,11 @@ public class GoodsFetchThread extends Thread {
 			}
 			AnimationUtil.saveGoods(goodslist,app);
 			
-			app.setCurrentVideo("");
+			app.setGoodsStatus("");
 		} catch (JSONException e) {
 			// JSON解析错误
 			e.printStackTrace();
-			app.setCurrentVideo("");
+			app.setGoodsStatus("");
 		}
 		
 
@@ -100,10 +100,10 @@ public class GoodsFetchThread extends Thread {
 		} catch (ClientProtocolException e) {
 			//当HTTP协议错误时
 			e.printStackTrace();
-			app.setCurrentVideo(app.getResources().getString(R.string.client_protocol_exception));
+			app.setGoodsStatus(app.getResources().getString(R.string.client_protocol_exception));
 		} catch (IOException e) {
 			e.printStackTrace();
-			app.setCurrentVideo(app.getResources().getString(R.string.io_exception));
+			app.setGoodsStatus(app.getResources().getString(R.string.io_exception));
 		}
 		return result;
 	}
