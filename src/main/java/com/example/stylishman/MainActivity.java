@@ -344,7 +344,7 @@ public class MainActivity extends Activity {
 		iap6Button.setOnClickListener(new DiamondPurchase60Listener(this));
 		iap12Button.setOnClickListener(new DiamondPurchase140Listener(this));
 		iap18Button.setOnClickListener(new DiamondPurchase220Listener(this));
-		iap25Button.setOnClickListener(new DiamondPurchase5Listener(this));
+		iap25Button.setOnClickListener(new DiamondPurchase25Listener(this));
 		iap30Button.setOnClickListener(new DiamondPurchase30Listener(this));
 	}
 

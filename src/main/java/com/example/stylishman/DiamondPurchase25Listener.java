@@ -5,10 +5,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Toast;
 
-class DiamondPurchase5Listener implements View.OnClickListener {
+class DiamondPurchase25Listener implements View.OnClickListener {
     final MainActivity activity;
 
-    DiamondPurchase5Listener(final MainActivity activity) {
+    DiamondPurchase25Listener(final MainActivity activity) {
         this.activity = activity;
     }
 
