@@ -57,18 +57,18 @@ public class HelpActivity extends BaseActivity{
     }
     
     @Override
-    public boolean onKeyDown(int value, KeyEvent event)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean rval;
-        switch (value)
+        boolean handled;
+        switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
-                rval = super.onKeyDown(value, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
             default:
-                rval = false;
+                handled = false;
                 break;
         }
-        return rval;
+        return handled;
     }
 }
