@@ -17,7 +17,7 @@ class FocusColorListener implements View.OnFocusChangeListener {
 
 final ButtonEffect holder;
 
-	FocusColorListener(ButtonEffect v) {
-		holder = v;
+	FocusColorListener(ButtonEffect effect) {
+		holder = effect;
 	}
 }

@@ -10,8 +10,8 @@ private int paddingLeft;
   private int paddingRight;
   private int paddingBottom;
   
-  PressAlphaTouchListener(ButtonEffect v){
-	  this.holder = v;
+  PressAlphaTouchListener(ButtonEffect effect){
+	  this.holder = effect;
   }
   
   final ButtonEffect holder;
