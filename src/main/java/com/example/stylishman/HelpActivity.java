@@ -1,6 +1,7 @@
 package com.example.stylishman;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ public class HelpActivity extends BaseActivity{
         webView = (WebView)findViewById(R.id.webView);
         
         //透明背景
-        webView.setBackgroundColor(0); 
+        webView.setBackgroundColor(Color.TRANSPARENT); 
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.loadUrl("file:///android_asset/html/help_man.html");
     }
