@@ -48,7 +48,7 @@ public class WelcomeActivity extends Activity {
 			channelId = "0000000000";
 		}
 		
-		/*添加的统计代码*/
+		/*启动渠道统计*/
 		   b.d(this, "YOUR_APP_ID", channelId);
 		/*********************************开启渠道统计*************************************/	
 
