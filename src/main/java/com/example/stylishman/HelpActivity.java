@@ -1,6 +1,7 @@
 package com.example.stylishman;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,7 +26,7 @@ public class HelpActivity extends BaseActivity{
         webView = (WebView)findViewById(R.id.webView);
         
         //透明背景
-        webView.setBackgroundColor(0); 
+        webView.setBackgroundColor(Color.TRANSPARENT); 
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.loadUrl("file:///android_asset/html/help_man.html");
     }
@@ -57,18 +58,18 @@ public class HelpActivity extends BaseActivity{
     }
     
     @Override
-    public boolean onKeyDown(int value, KeyEvent event)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        boolean rval;
-        switch (value)
+        boolean handled;
+        switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
-                rval = super.onKeyDown(value, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
             default:
-                rval = false;
+                handled = false;
                 break;
         }
-        return rval;
+        return handled;
     }
 }
