@@ -122,8 +122,8 @@ public class DressUpActivity extends BaseActivity {
 	}
 	
 	public void handleTouch(MotionEvent event) {
-		int xx = (int) event.getX();
-		int yy = (int) event.getY();
+		int touchX = (int) event.getX();
+		int touchY = (int) event.getY();
 		
 		float sw = videoSurface.getWidth();
 		float sh = videoSurface.getHeight();
@@ -158,30 +158,30 @@ public class DressUpActivity extends BaseActivity {
 		int leftLegX1 = (int) (0.632F * sw);
 		int leftLegY1 = (int) (0.978F * sh);
 		
-		if (xx > headX0 && xx < headX1 && yy > headY0 && yy < headY1) {
+		if (touchX > headX0 && touchX < headX1 && touchY > headY0 && touchY < headY1) {
 			playHeadVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > rightHandX0 && xx < rightHandX1 && yy > rightHandY0 && yy < rightHandY1) {
+		} else if (touchX > rightHandX0 && touchX < rightHandX1 && touchY > rightHandY0 && touchY < rightHandY1) {
 			playRightHandVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > leftHandX0 && xx < leftHandX1 && yy > leftHandY0 && yy < leftHandY1) {
+		} else if (touchX > leftHandX0 && touchX < leftHandX1 && touchY > leftHandY0 && touchY < leftHandY1) {
 			playLeftHandVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > bodyX0 && xx < bodyX1 && yy > bodyY0 && yy < bodyY1) {
+		} else if (touchX > bodyX0 && touchX < bodyX1 && touchY > bodyY0 && touchY < bodyY1) {
 			playBodyVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > rightLegX0 && xx < rightLegX1 && yy > rightLegY0 && yy < rightLegY1) {
+		} else if (touchX > rightLegX0 && touchX < rightLegX1 && touchY > rightLegY0 && touchY < rightLegY1) {
 			playRightLegVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > leftLegX0 && xx < leftLegX1 && yy > leftLegY0 && yy < leftLegY1) {
+		} else if (touchX > leftLegX0 && touchX < leftLegX1 && touchY > leftLegY0 && touchY < leftLegY1) {
 			playLeftLegVideo(currentStyle);
 			actionTaken = true;
 		}
 	}
 	
 	public void handleSecondaryTouch(MotionEvent event) {
-		int xx = (int) event.getX();
-		int yy = (int) event.getY();
+		int touchX = (int) event.getX();
+		int touchY = (int) event.getY();
 		
 		float sw = videoSurface.getWidth();
 		float sh = videoSurface.getHeight();
@@ -192,7 +192,7 @@ public class DressUpActivity extends BaseActivity {
 		int pigu2 = (int) (0.715F * sw);
 		int pigu3 = (int) (0.560F * sh);
 		
-		if (xx > pigu0 && xx < pigu2 && yy > pigu1 && yy < pigu3) {
+		if (touchX > pigu0 && touchX < pigu2 && touchY > pigu1 && touchY < pigu3) {
 			actionTaken = true;
 			String videoName = null;
 			switch (currentStyle) {
