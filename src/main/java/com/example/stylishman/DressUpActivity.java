@@ -186,13 +186,13 @@ public class DressUpActivity extends BaseActivity {
 		float sw = videoSurface.getWidth();
 		float sh = videoSurface.getHeight();
 		
-		int pigu0 = (int) (0.386F * sw);
-		int pigu1 = (int) (0.431F * sh);
+		int piguX0 = (int) (0.386F * sw);
+		int piguY0 = (int) (0.431F * sh);
 	
-		int pigu2 = (int) (0.715F * sw);
-		int pigu3 = (int) (0.560F * sh);
+		int piguX1 = (int) (0.715F * sw);
+		int piguY1 = (int) (0.560F * sh);
 		
-		if (touchX > pigu0 && touchX < pigu2 && touchY > pigu1 && touchY < pigu3) {
+		if (touchX > piguX0 && touchX < piguX1 && touchY > piguY0 && touchY < piguY1) {
 			actionTaken = true;
 			String videoName = null;
 			switch (currentStyle) {
