@@ -551,8 +551,8 @@ public class DressUpActivity extends BaseActivity {
 				}
 				AnimationUtil.loadGoodsList(DressUpActivity.this);
 			} else if (app.getCurrentVideo().equals("2") && goodsList.isEmpty()) {
-				GoodsFetchThread gft = new GoodsFetchThread(app);
-				gft.start();
+				GoodsFetchThread fetchThread = new GoodsFetchThread(app);
+				fetchThread.start();
 				while (app.getCurrentVideo().equals("1")) {
 					try {
 						sleep(1000);
