@@ -11,28 +11,28 @@ import com.example.stylishman.view.CustomDialog;
 class DressUpAltConfirmListener implements View.OnClickListener {
 
     final DressUpActivity activity;
-    private final int index;
-    private final String name;
-    private final String description;
-    private final int amount;
-    private final IntResultListener item;
-    private final String productId;
+    private final int slot;
+    private final String fileName;
+    private final String category;
+    private final int goodsId;
+    private final IntResultListener resultListener;
+    private final String styleId;
     private final CustomDialog dialog;
 
-    DressUpAltConfirmListener(DressUpActivity act, int i, String n, String desc, int a, IntResultListener itm, String pid, CustomDialog d) {
+    DressUpAltConfirmListener(DressUpActivity act, int slot, String fileName, String category, int goodsId, IntResultListener resultListener, String styleId, CustomDialog d) {
         this.activity = act;
-        this.index = i;
-        this.name = n;
-        this.description = desc;
-        this.amount = a;
-        this.item = itm;
-        this.productId = pid;
+        this.slot = slot;
+        this.fileName = fileName;
+        this.category = category;
+        this.goodsId = goodsId;
+        this.resultListener = resultListener;
+        this.styleId = styleId;
         this.dialog = d;
     }
 
     @Override
     public void onClick(View v) {
-        activity.showPurchaseDialog(index, name, description, amount, item, productId, false);
+        activity.showPurchaseDialog(slot, fileName, category, goodsId, resultListener, styleId, false);
         dialog.dismiss();
     }
 }

@@ -11,28 +11,28 @@ import com.example.stylishman.view.CustomDialog;
 class DressUpPurchaseListener implements View.OnClickListener {
 
     final DressUpActivity activity;
-    private final String title;
-    private final String message;
-    private final int amount;
-    private final IntResultListener item;
-    private final String productId;
+    private final String fileName;
+    private final String category;
+    private final int goodsId;
+    private final IntResultListener resultListener;
+    private final String styleId;
     private final boolean confirmed;
     private final CustomDialog dialog;
 
-    DressUpPurchaseListener(DressUpActivity act, String t, String msg, int a, IntResultListener itm, String pid, boolean conf, CustomDialog d) {
+    DressUpPurchaseListener(DressUpActivity act, String fileName, String category, int goodsId, IntResultListener resultListener, String styleId, boolean conf, CustomDialog d) {
         this.activity = act;
-        this.title = t;
-        this.message = msg;
-        this.amount = a;
-        this.item = itm;
-        this.productId = pid;
+        this.fileName = fileName;
+        this.category = category;
+        this.goodsId = goodsId;
+        this.resultListener = resultListener;
+        this.styleId = styleId;
         this.confirmed = conf;
         this.dialog = d;
     }
 
     @Override
     public void onClick(View v) {
-        activity.startDownload(title, message, amount, item, productId, confirmed);
+        activity.startDownload(fileName, category, goodsId, resultListener, styleId, confirmed);
         dialog.dismiss();
     }
 }
