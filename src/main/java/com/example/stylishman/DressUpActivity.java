@@ -331,7 +331,7 @@ public class DressUpActivity extends BaseActivity {
 		if (si != null && AnimationUtil.computeChecksum(styleId, category, this).equals(si.getChecksum())) {
 			startStyle(Integer.valueOf(styleId));
 		} else {
-			String payType = getResources().getString(R.string.choose_buy);
+			String prompt = getResources().getString(R.string.choose_buy);
 			View dialogview = getLayoutInflater().inflate(R.layout.layout_dialog,
 					null);
 			CustomDialog dialog = new CustomDialog(this, dialogview,
@@ -341,7 +341,7 @@ public class DressUpActivity extends BaseActivity {
 					.findViewById(R.id.dialog_postbtn);
 			Button negBtn = (Button) dialogview.findViewById(R.id.dialog_negabtn);
 			TextView txt = (TextView) dialogview.findViewById(R.id.dialog_prompt);
-			txt.setText(payType);
+			txt.setText(prompt);
 			postBtn.setText(getResources().getString(R.string.gold_pay));
 			negBtn.setText(getResources().getString(R.string.diamond_pay));
 			postBtn.setOnClickListener(new DressUpConfirmListener(this, slot,
