@@ -122,8 +122,8 @@ public class DressUpActivity extends BaseActivity {
 	}
 	
 	public void handleTouch(MotionEvent event) {
-		int xx = (int) event.getX();
-		int yy = (int) event.getY();
+		int touchX = (int) event.getX();
+		int touchY = (int) event.getY();
 		
 		float sw = videoSurface.getWidth();
 		float sh = videoSurface.getHeight();
@@ -158,41 +158,41 @@ public class DressUpActivity extends BaseActivity {
 		int leftLegX1 = (int) (0.632F * sw);
 		int leftLegY1 = (int) (0.978F * sh);
 		
-		if (xx > headX0 && xx < headX1 && yy > headY0 && yy < headY1) {
+		if (touchX > headX0 && touchX < headX1 && touchY > headY0 && touchY < headY1) {
 			playHeadVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > rightHandX0 && xx < rightHandX1 && yy > rightHandY0 && yy < rightHandY1) {
+		} else if (touchX > rightHandX0 && touchX < rightHandX1 && touchY > rightHandY0 && touchY < rightHandY1) {
 			playRightHandVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > leftHandX0 && xx < leftHandX1 && yy > leftHandY0 && yy < leftHandY1) {
+		} else if (touchX > leftHandX0 && touchX < leftHandX1 && touchY > leftHandY0 && touchY < leftHandY1) {
 			playLeftHandVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > bodyX0 && xx < bodyX1 && yy > bodyY0 && yy < bodyY1) {
+		} else if (touchX > bodyX0 && touchX < bodyX1 && touchY > bodyY0 && touchY < bodyY1) {
 			playBodyVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > rightLegX0 && xx < rightLegX1 && yy > rightLegY0 && yy < rightLegY1) {
+		} else if (touchX > rightLegX0 && touchX < rightLegX1 && touchY > rightLegY0 && touchY < rightLegY1) {
 			playRightLegVideo(currentStyle);
 			actionTaken = true;
-		} else if (xx > leftLegX0 && xx < leftLegX1 && yy > leftLegY0 && yy < leftLegY1) {
+		} else if (touchX > leftLegX0 && touchX < leftLegX1 && touchY > leftLegY0 && touchY < leftLegY1) {
 			playLeftLegVideo(currentStyle);
 			actionTaken = true;
 		}
 	}
 	
 	public void handleSecondaryTouch(MotionEvent event) {
-		int xx = (int) event.getX();
-		int yy = (int) event.getY();
+		int touchX = (int) event.getX();
+		int touchY = (int) event.getY();
 		
 		float sw = videoSurface.getWidth();
 		float sh = videoSurface.getHeight();
 		
-		int pigu0 = (int) (0.386F * sw);
-		int pigu1 = (int) (0.431F * sh);
+		int piguX0 = (int) (0.386F * sw);
+		int piguY0 = (int) (0.431F * sh);
 	
-		int pigu2 = (int) (0.715F * sw);
-		int pigu3 = (int) (0.560F * sh);
+		int piguX1 = (int) (0.715F * sw);
+		int piguY1 = (int) (0.560F * sh);
 		
-		if (xx > pigu0 && xx < pigu2 && yy > pigu1 && yy < pigu3) {
+		if (touchX > piguX0 && touchX < piguX1 && touchY > piguY0 && touchY < piguY1) {
 			actionTaken = true;
 			String videoName = null;
 			switch (currentStyle) {
@@ -331,7 +331,7 @@ public class DressUpActivity extends BaseActivity {
 		if (si != null && AnimationUtil.computeChecksum(styleId, category, this).equals(si.getChecksum())) {
 			startStyle(Integer.valueOf(styleId));
 		} else {
-			String payType = getResources().getString(R.string.choose_buy);
+			String prompt = getResources().getString(R.string.choose_buy);
 			View dialogview = getLayoutInflater().inflate(R.layout.layout_dialog,
 					null);
 			CustomDialog dialog = new CustomDialog(this, dialogview,
@@ -341,7 +341,7 @@ public class DressUpActivity extends BaseActivity {
 					.findViewById(R.id.dialog_postbtn);
 			Button negBtn = (Button) dialogview.findViewById(R.id.dialog_negabtn);
 			TextView txt = (TextView) dialogview.findViewById(R.id.dialog_prompt);
-			txt.setText(payType);
+			txt.setText(prompt);
 			postBtn.setText(getResources().getString(R.string.gold_pay));
 			negBtn.setText(getResources().getString(R.string.diamond_pay));
 			postBtn.setOnClickListener(new DressUpConfirmListener(this, slot,
@@ -551,8 +551,8 @@ public class DressUpActivity extends BaseActivity {
 				}
 				AnimationUtil.loadGoodsList(DressUpActivity.this);
 			} else if (app.getGoodsStatus().equals("2") && goodsList.isEmpty()) {
-				GoodsFetchThread gft = new GoodsFetchThread(app);
-				gft.start();
+				GoodsFetchThread fetchThread = new GoodsFetchThread(app);
+				fetchThread.start();
 				while (app.getGoodsStatus().equals("1")) {
 					try {
 						sleep(1000);
