@@ -78,7 +78,7 @@ public class DanceActivity extends BaseActivity {
 	
 	private VideoSurfaceView.PlaybackListener videoCallback = new VideoLoopCallback(this);
 	
-	private Handler handler = new PayResultHandler2(this);
+	private Handler handler = new DancePayHandler(this);
 
 	
 	@Override

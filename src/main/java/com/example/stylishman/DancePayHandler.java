@@ -12,10 +12,10 @@ import com.example.stylishman.util.PayOrderUtil;
 /**
  * 处理支付结果的Handler
  */
-class PayResultHandler2 extends Handler {
+class DancePayHandler extends Handler {
     DanceActivity activity;
     
-    PayResultHandler2(DanceActivity activity) {
+    DancePayHandler(DanceActivity activity) {
         super();
         this.activity = activity;
     }
