@@ -4,31 +4,31 @@ import android.view.View;
 
 class PayConfirmListener implements View.OnClickListener {
     final DanceActivity activity;
-    private final int requestCode;
-    private final String title;
-    private final String content;
-    private final int amount;
+    private final int musicId;
+    private final String videoFileName;
+    private final String dirName;
+    private final int videoId;
     private final com.example.stylishman.util.IntResultListener progressListener;
-    private final String orderId;
+    private final String fileName;
     private final com.example.stylishman.view.CustomDialog dialog;
-    PayConfirmListener(DanceActivity activity, int requestCode, String title, String content
-            , int amount, com.example.stylishman.util.IntResultListener progressListener, String orderId
+    PayConfirmListener(DanceActivity activity, int musicId, String videoFileName, String dirName
+            , int videoId, com.example.stylishman.util.IntResultListener progressListener, String fileName
             , com.example.stylishman.view.CustomDialog dialog) {
         this.activity = activity;
-        this.requestCode = requestCode;
-        this.title = title;
-        this.content = content;
-        this.amount = amount;
+        this.musicId = musicId;
+        this.videoFileName = videoFileName;
+        this.dirName = dirName;
+        this.videoId = videoId;
         this.progressListener = progressListener;
-        this.orderId = orderId;
+        this.fileName = fileName;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        activity.showPurchaseDialog(requestCode
-                , title, content, amount
-                , progressListener, orderId, true);
+        activity.showPurchaseDialog(musicId
+                , videoFileName, dirName, videoId
+                , progressListener, fileName, true);
         dialog.dismiss();
     }
 }
