@@ -264,8 +264,8 @@ public class DanceActivity extends BaseActivity {
 		DanceActivity activity = DanceActivity.this;
 
 		private int itemId;
+		private String zipName;
 		private String folderName;
-		private String archiveName;
 		private IntResultListener callback;
 		private GoodsItem matchedItem;
 		private Handler handler = new Handler();
@@ -276,8 +276,8 @@ public class DanceActivity extends BaseActivity {
 		public DownloadThread(String fileName, String folderName, int itemId,
 				IntResultListener callback, String extractKey,
 				boolean useDiamonds) {
-			this.folderName = fileName;
-			this.archiveName = folderName;
+			this.zipName = fileName;
+			this.folderName = folderName;
 			this.itemId = itemId;
 			this.callback = callback;
 			this.extractKey = extractKey;
@@ -337,14 +337,14 @@ public class DanceActivity extends BaseActivity {
 
 				if (isBalanceSufficient) {
 					String state = AnimationUtil.downloadPackage(matchedItem.getId(),
-								folderName, DanceActivity.this, callback);
+								zipName, DanceActivity.this, callback);
 
 						if (state.equals("1")) {
 							flag = AnimationUtil.extractPackage(DanceActivity.this,
 									new File(AnimationUtil.getBaseDir() + "/"
-											+ folderName),
+											+ zipName),
 									AnimationUtil.getBaseDir(),
-									archiveName, extractKey);
+									folderName, extractKey);
 						}
 						if (state.equals("1") && flag) {
 							handler.post(new ProgressUpdateRunnable(this));
