@@ -345,14 +345,14 @@ public class FruitActivity extends BaseActivity {
 		View view = this.getLayoutInflater().inflate(R.layout.layout_dialog, null);
 		final CustomDialog dialog = new CustomDialog(this, view, R.style.mydialog);
 		dialog.show();
-		Button dialogApply = (Button) view.findViewById(R.id.dialog_postbtn);
-		Button dialogCancel = (Button) view.findViewById(R.id.dialog_negabtn);
+		Button cancelButton = (Button) view.findViewById(R.id.dialog_postbtn);
+		Button confirmButton = (Button) view.findViewById(R.id.dialog_negabtn);
 		TextView dialogText = (TextView) view.findViewById(R.id.dialog_prompt);
 		dialogText.setText(getString(R.string.prompt1)+" "+fruitName+" "+getString(R.string.prompt2));
-		dialogApply.setText(R.string.cancel);
-		dialogCancel.setText(R.string.good);
-		dialogApply.setOnClickListener(new FruitDismissListener(this,dialog));
-		dialogCancel.setOnClickListener(new FruitSelectListener(this, fruit, dialog));
+		cancelButton.setText(R.string.cancel);
+		confirmButton.setText(R.string.good);
+		cancelButton.setOnClickListener(new FruitDismissListener(this,dialog));
+		confirmButton.setOnClickListener(new FruitSelectListener(this, fruit, dialog));
 		dialog.show();
     }
     
