@@ -415,9 +415,9 @@ public class DanceActivity extends BaseActivity {
 
 
 	@SuppressLint("NewApi")
-	public void onClick(View arg0) {
-		if(!videoView.busy || arg0.getId() == R.id.cycleButton){
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		if(!videoView.busy || v.getId() == R.id.cycleButton){
+		switch (v.getId()) {
 		case R.id.menu_layout:
 			if (videoView.isCurrentVideo("re-kaichang.mp4")){
 				videoView.play(true, "re0.mp4", true);
