@@ -1,5 +1,7 @@
 package com.example.stylishman;
 
+import android.view.View;
+
 import com.example.stylishman.view.VideoSurfaceView;
 
 class VideoLoopCallback implements VideoSurfaceView.PlaybackListener {
@@ -15,7 +17,7 @@ class VideoLoopCallback implements VideoSurfaceView.PlaybackListener {
          this.activity.videoView.play(true, "", true);
       } else if(this.activity.videoView.currentVideo != null && !"".equals(this.activity.videoView.currentVideo)) {
          this.activity.videoView.play(true, "", true);
-         this.activity.setControlsVisibility(0);
+         this.activity.setControlsVisibility(View.VISIBLE);
       }
 
    }
