@@ -347,7 +347,7 @@ public class DanceActivity extends BaseActivity {
 									folderName, extractKey);
 						}
 						if (state.equals("1") && flag) {
-							handler.post(new ProgressUpdateRunnable(this));
+							handler.post(new PlayLevelRunnable(this));
 							if (useDiamonds) {
 								CurrencyManager.getCurrency().setCoins(
 										CurrencyManager.getCurrency().getCoins()

@@ -3,10 +3,10 @@ package com.example.stylishman;
 /**
  * 按解析出的编号开始关卡的Runnable
  */
-class ProgressUpdateRunnable implements Runnable {
+class PlayLevelRunnable implements Runnable {
     final DanceActivity.DownloadThread task;
     
-    ProgressUpdateRunnable(DanceActivity.DownloadThread t) {
+    PlayLevelRunnable(DanceActivity.DownloadThread t) {
         task = t;
     }
 
