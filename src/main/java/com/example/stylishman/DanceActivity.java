@@ -270,17 +270,17 @@ public class DanceActivity extends BaseActivity {
 		private GoodsItem matchedItem;
 		private Handler handler = new Handler();
 		String errorMessage;
-		String extractKey;
+		String levelId;
 		boolean useDiamonds;
 
 		public DownloadThread(String fileName, String folderName, int itemId,
-				IntResultListener callback, String extractKey,
+				IntResultListener callback, String levelId,
 				boolean useDiamonds) {
 			this.zipName = fileName;
 			this.folderName = folderName;
 			this.itemId = itemId;
 			this.callback = callback;
-			this.extractKey = extractKey;
+			this.levelId = levelId;
 			this.useDiamonds = useDiamonds;
 		}
 
@@ -344,7 +344,7 @@ public class DanceActivity extends BaseActivity {
 									new File(AnimationUtil.getBaseDir() + "/"
 											+ zipName),
 									AnimationUtil.getBaseDir(),
-									folderName, extractKey);
+									folderName, levelId);
 						}
 						if (state.equals("1") && flag) {
 							handler.post(new PlayLevelRunnable(this));
@@ -393,13 +393,13 @@ public class DanceActivity extends BaseActivity {
 	 *            id of item.
 	 * @param callback
 	 *            the callback.
-	 * @param extractKey
-	 *            key to extract.
+	 * @param levelId
+	 *            number of the level, the folder it is extracted to.
 	 * @param useDiamonds
 	 *            true to pay with gold coins, false to pay with diamonds.
 	 */
 	void startDownload(String fileName, String folderName,
-			int itemId, IntResultListener callback, String extractKey,
+			int itemId, IntResultListener callback, String levelId,
 			boolean useDiamonds) {
 		downloadDialog = new ProgressDialog(this);
 		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -409,7 +409,7 @@ public class DanceActivity extends BaseActivity {
 		downloadDialog.show();
 		downloadDialog.setProgress(0);
 		DownloadThread downloadThread = new DownloadThread(fileName, folderName,
-				itemId, callback, extractKey, useDiamonds);
+				itemId, callback, levelId, useDiamonds);
 		downloadThread.start();
 	}
 

@@ -12,6 +12,6 @@ class PlayLevelRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.activity.playLevel(Integer.valueOf(task.extractKey).intValue());
+        task.activity.playLevel(Integer.valueOf(task.levelId).intValue());
     }
 }
