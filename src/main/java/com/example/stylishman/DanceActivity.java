@@ -78,7 +78,7 @@ public class DanceActivity extends BaseActivity {
 	
 	private VideoSurfaceView.PlaybackListener videoCallback = new VideoLoopCallback(this);
 	
-	private Handler handler = new PayResultHandler2(this);
+	private Handler handler = new DancePayHandler(this);
 
 	
 	@Override
@@ -264,23 +264,23 @@ public class DanceActivity extends BaseActivity {
 		DanceActivity activity = DanceActivity.this;
 
 		private int itemId;
+		private String zipName;
 		private String folderName;
-		private String archiveName;
 		private IntResultListener callback;
 		private GoodsItem matchedItem;
 		private Handler handler = new Handler();
 		String errorMessage;
-		String extractKey;
+		String levelId;
 		boolean useDiamonds;
 
 		public DownloadThread(String fileName, String folderName, int itemId,
-				IntResultListener callback, String extractKey,
+				IntResultListener callback, String levelId,
 				boolean useDiamonds) {
-			this.folderName = fileName;
-			this.archiveName = folderName;
+			this.zipName = fileName;
+			this.folderName = folderName;
 			this.itemId = itemId;
 			this.callback = callback;
-			this.extractKey = extractKey;
+			this.levelId = levelId;
 			this.useDiamonds = useDiamonds;
 		}
 
@@ -337,17 +337,17 @@ public class DanceActivity extends BaseActivity {
 
 				if (isBalanceSufficient) {
 					String state = AnimationUtil.downloadPackage(matchedItem.getId(),
-								folderName, DanceActivity.this, callback);
+								zipName, DanceActivity.this, callback);
 
 						if (state.equals("1")) {
 							flag = AnimationUtil.extractPackage(DanceActivity.this,
 									new File(AnimationUtil.getBaseDir() + "/"
-											+ folderName),
+											+ zipName),
 									AnimationUtil.getBaseDir(),
-									archiveName, extractKey);
+									folderName, levelId);
 						}
 						if (state.equals("1") && flag) {
-							handler.post(new ProgressUpdateRunnable(this));
+							handler.post(new PlayLevelRunnable(this));
 							if (useDiamonds) {
 								CurrencyManager.getCurrency().setCoins(
 										CurrencyManager.getCurrency().getCoins()
@@ -393,13 +393,13 @@ public class DanceActivity extends BaseActivity {
 	 *            id of item.
 	 * @param callback
 	 *            the callback.
-	 * @param extractKey
-	 *            key to extract.
+	 * @param levelId
+	 *            number of the level, the folder it is extracted to.
 	 * @param useDiamonds
 	 *            true to pay with gold coins, false to pay with diamonds.
 	 */
 	void startDownload(String fileName, String folderName,
-			int itemId, IntResultListener callback, String extractKey,
+			int itemId, IntResultListener callback, String levelId,
 			boolean useDiamonds) {
 		downloadDialog = new ProgressDialog(this);
 		downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -409,15 +409,15 @@ public class DanceActivity extends BaseActivity {
 		downloadDialog.show();
 		downloadDialog.setProgress(0);
 		DownloadThread downloadThread = new DownloadThread(fileName, folderName,
-				itemId, callback, extractKey, useDiamonds);
+				itemId, callback, levelId, useDiamonds);
 		downloadThread.start();
 	}
 
 
 	@SuppressLint("NewApi")
-	public void onClick(View arg0) {
-		if(!videoView.busy || arg0.getId() == R.id.cycleButton){
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		if(!videoView.busy || v.getId() == R.id.cycleButton){
+		switch (v.getId()) {
 		case R.id.menu_layout:
 			if (videoView.isCurrentVideo("re-kaichang.mp4")){
 				videoView.play(true, "re0.mp4", true);
