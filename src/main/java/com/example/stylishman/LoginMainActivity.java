@@ -133,12 +133,12 @@ public class LoginMainActivity extends Activity{
     {
         logoTextView = (TextView) findViewById(R.id.image_ruantang);
         View login = LayoutInflater.from(this).inflate(R.layout.tabmini, null);
-        TextView tabText1 = (TextView) login.findViewById(R.id.tab_label);    
-        tabText1.setText(this.getResources().getString(R.string.login));    
+        TextView loginTabLabel = (TextView) login.findViewById(R.id.tab_label);    
+        loginTabLabel.setText(this.getResources().getString(R.string.login));    
         
         View register = LayoutInflater.from(this).inflate(R.layout.tabmini, null);
-        TextView tabText2 = (TextView) register.findViewById(R.id.tab_label);    
-        tabText2.setText(this.getResources().getString(R.string.register));    
+        TextView registerTabLabel = (TextView) register.findViewById(R.id.tab_label);    
+        registerTabLabel.setText(this.getResources().getString(R.string.register));    
         
         tabHost.addTab(tabHost.newTabSpec("login_tab1").setIndicator(login).setContent(R.id.login_tab1));    
         tabHost.addTab(tabHost.newTabSpec("register_tab2").setIndicator(register).setContent(R.id.register_tab2));    
@@ -150,13 +150,13 @@ public class LoginMainActivity extends Activity{
     void highlightTabs(TabHost tabhost)
     {
         for (int i = 0; i < tabhost.getTabWidget().getChildCount(); i++) {    
-            TextView tv_t = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(R.id.tab_label);    
-            tv_t.setTextSize(26);    
-            tv_t.setTypeface(android.graphics.Typeface.SERIF, Typeface.ITALIC);              
+            TextView tabLabel = (TextView) tabhost.getTabWidget().getChildAt(i).findViewById(R.id.tab_label);    
+            tabLabel.setTextSize(26);    
+            tabLabel.setTypeface(android.graphics.Typeface.SERIF, Typeface.ITALIC);              
             if (tabhost.getCurrentTab() == i) {//选中     
-                tv_t.setTextColor(Color.WHITE);    
+                tabLabel.setTextColor(Color.WHITE);    
             } else {
-                tv_t.setTextColor(0xffA7A8AC);//不选中   
+                tabLabel.setTextColor(0xffA7A8AC);//不选中   
             }    
         }  
     }
@@ -360,15 +360,15 @@ public class LoginMainActivity extends Activity{
         public void run(){
             Message msg = handler.obtainMessage();
             HttpPost post = new HttpPost(url);
-            List<NameValuePair> p = new ArrayList<NameValuePair>();
+            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
             if (params != null){
                 for(String name : params.keySet()){
-                    p.add(new BasicNameValuePair(name, params.get(name)));
+                    pairs.add(new BasicNameValuePair(name, params.get(name)));
                 }
             }
         HttpClient httpClient = new DefaultHttpClient();
         try{
-            post.setEntity(new UrlEncodedFormEntity(p, "utf8"));
+            post.setEntity(new UrlEncodedFormEntity(pairs, "utf8"));
             HttpResponse httpResponse = httpClient.execute(post);     
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 String response = EntityUtils.toString(httpResponse.getEntity());
@@ -472,10 +472,10 @@ public class LoginMainActivity extends Activity{
     }
     
     @Override
-    public boolean onKeyDown(int value, KeyEvent event)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean rval;
-        switch (value)
+        switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
                 Intent intent = new Intent(LoginMainActivity.this, RecommendActivity.class);
@@ -484,7 +484,7 @@ public class LoginMainActivity extends Activity{
                 rval = true;
                 break;
             default:
-                rval = super.onKeyDown(value, event);
+                rval = super.onKeyDown(keyCode, event);
                 break;
         }
         return rval;
