@@ -20,7 +20,7 @@ class UserInfoHandler extends Handler {
       }
       this.activity.parseUserInfo(message.obj.toString());
       System.out.println("msg.json==" + message.obj.toString());
-      switch(this.activity.messageWhat) {
+      switch(this.activity.requestType) {
          case 100:
             switch(this.activity.status) {
                case 1:

@@ -108,7 +108,7 @@ public class User_Information extends Activity{
 	private ListView thirdPartyList = null;
 	
 	/**请求码 */
-	int messageWhat = 0;
+	int requestType = 0;
 	TextView statusText;
 	private Handler userInfoHandler = new UserInfoHandler(this);
 	/**手机实体类 */
@@ -127,8 +127,8 @@ public class User_Information extends Activity{
 		loadUserId();
 		telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		ImageView im = (ImageView) findViewById(R.id.fanhuiuser);
-		im.setOnClickListener(new FinishClickListener(User_Information.this));
+		ImageView backImage = (ImageView) findViewById(R.id.fanhuiuser);
+		backImage.setOnClickListener(new FinishClickListener(User_Information.this));
 		loadUserInfo();
 	}
 	
@@ -141,8 +141,8 @@ public class User_Information extends Activity{
 	
 		params.put("id", userId);
 	
-		messageWhat = 300;
-		new Thread(new HttpPostTask(path, params, messageWhat)).start();
+		requestType = 300;
+		new Thread(new HttpPostTask(path, params, requestType)).start();
 	}
 	
 	private Handler handler = new Handler() {
@@ -151,7 +151,7 @@ public class User_Information extends Activity{
 		public void handleMessage(android.os.Message msg) {
 			
 			// 按最近一次请求的请求码处理返回结果
-			switch (messageWhat) {
+			switch (requestType) {
 			case 100:
 				    Log.i("没有绑定相应的提示", "没有绑定相应的提示");
 					break;
@@ -176,10 +176,10 @@ public class User_Information extends Activity{
 	 * 显示用户头像和昵称
 	 */
 	final void showUserProfile() {
-		TextView ninckNameText = (TextView) findViewById(R.id.nicheng2);
+		TextView nicknameText = (TextView) findViewById(R.id.nicheng2);
 		ImageView headView = (ImageView) findViewById(R.id.touxiang);
 
-		ninckNameText.setText(nickname);
+		nicknameText.setText(nickname);
 		AvatarLoaderThread asyncLoader = new AvatarLoaderThread(
 				User_Information.this, headView);
 		asyncLoader.start();
@@ -555,8 +555,8 @@ public class User_Information extends Activity{
 				params.put("id", userId);
 				params.put("three", platform);
 				params.put("device_id", telephonyManager.getDeviceId());
-				messageWhat = 100;
-				new Thread(new HttpPostTask(path, params, messageWhat)).start();
+				requestType = 100;
+				new Thread(new HttpPostTask(path, params, requestType)).start();
 				
 			}
 
@@ -572,8 +572,8 @@ public class User_Information extends Activity{
 				params.put("id", userId);
 				params.put("three", platform);
 				params.put("device_id", telephonyManager.getDeviceId());
-				messageWhat = 200;
-				new Thread(new HttpPostTask(path, params, messageWhat)).start();
+				requestType = 200;
+				new Thread(new HttpPostTask(path, params, requestType)).start();
 				
 			}
 	
@@ -678,10 +678,10 @@ public class User_Information extends Activity{
 
 			
 			public HttpPostTask(String url, Map<String, String> params,
-					int messageWhat) {
+					int requestType) {
 				this.url = url;
 				this.params = params;
-				User_Information.this.messageWhat = messageWhat;
+				User_Information.this.requestType = requestType;
 			}
 
 			@Override
