@@ -12,8 +12,8 @@ class AdapterUpdateRunnable implements Runnable {
    @Override
    public void run() {
       if(this.owner.games != null && !this.owner.games.isEmpty() && this.owner.activity.listView != null) {
-         this.owner.activity.callback = new ItemListAdapter(this.owner.activity, this.owner.activity.screenWidth, this.owner.games);
-         this.owner.activity.listView.setAdapter(this.owner.activity.callback);
+         this.owner.activity.gameAdapter = new ItemListAdapter(this.owner.activity, this.owner.activity.screenWidth, this.owner.games);
+         this.owner.activity.listView.setAdapter(this.owner.activity.gameAdapter);
       }
 
    }

@@ -15,7 +15,7 @@ class RecommendActionListener implements View.OnClickListener {
       if(this.activity.state.equals("")) {
          this.activity.signInImage.setEnabled(false);
          this.activity.progressDialog = ProgressDialog.show(this.activity, "", "", false, true);
-         this.activity.signUp();
+         this.activity.signIn();
       } else {
          this.activity.shareTitle = "";
          this.activity.dialogMessage = "";

@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class RecommendActivity extends BaseActivity{
-	protected ItemListAdapter callback;
+	protected ItemListAdapter gameAdapter;
 	private VideoSurfaceView videoView;
 	CompleteListView listView;
 	private MyApp app;
@@ -168,8 +168,8 @@ public class RecommendActivity extends BaseActivity{
 	}
 	
 	public void showBackConfirmDialog() {
-		LayoutInflater inflar=getLayoutInflater();		
-		View layout = inflar.inflate(R.layout.layout_dialog, null);
+		LayoutInflater inflater=getLayoutInflater();		
+		View layout = inflater.inflate(R.layout.layout_dialog, null);
 		dialog=new CustomDialog(this, layout, R.style.mydialog);
 		dialog.show();
 		Button postBtn = (Button)layout.findViewById(R.id.dialog_postbtn);
@@ -197,11 +197,11 @@ public class RecommendActivity extends BaseActivity{
 		mEditor.commit();
 	}
 	
-	final void signUp() {
+	final void signIn() {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("id", ""+userId);
 		args.put("sign", "1");
-		new Thread(new SignUpTask(ServerConfig.accountServer + "/app/users/signup",
+		new Thread(new SignInTask(ServerConfig.accountServer + "/app/users/signup",
 				args)).start();;
 	}
 	
@@ -228,8 +228,8 @@ public class RecommendActivity extends BaseActivity{
 	}
 	
 	public void showShareDialog() {
-		LayoutInflater inflar=getLayoutInflater();		
-		View layout = inflar.inflate(R.layout.layout_dialog2, null);
+		LayoutInflater inflater=getLayoutInflater();		
+		View layout = inflater.inflate(R.layout.layout_dialog2, null);
 		dialog=new CustomDialog(this, layout, R.style.mydialog);
 		dialog.show();
 		Button postBtn = (Button)layout.findViewById(R.id.dialog_postbtn2);
@@ -290,10 +290,10 @@ public class RecommendActivity extends BaseActivity{
 		return result;
 	}
 	
-	class SignUpTask implements Runnable {
+	class SignInTask implements Runnable {
 		private String url;
 		private Map<String, String> params;
-		public SignUpTask(String url, Map<String, String> params) {
+		public SignInTask(String url, Map<String, String> params) {
 			this.url = url;
 			this.params = params;
 		}

@@ -17,7 +17,7 @@ class RecommendItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		String url = activity.callback.getItem(position).getUrl();
+		String url = activity.gameAdapter.getItem(position).getUrl();
 		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

@@ -26,18 +26,18 @@ public class RecommendTest {
 	public void recommendedListLeavesOutThisGameAndTapOpensUrl() {
 		RecommendActivity rec = AccountsTest.recommend();
 		AccountsTest.settle(() -> rec.listView.getChildCount() == 3);
-		assertEquals(3, rec.callback.getCount());
+		assertEquals(3, rec.gameAdapter.getCount());
 		for (int i = 0; i < 3; i++) {
-			assertFalse("stylishman".equals(rec.callback.getItem(i).getKey()));
+			assertFalse("stylishman".equals(rec.gameAdapter.getItem(i).getKey()));
 		}
-		assertEquals("水果连连看", rec.callback.getItem(0).getName());
+		assertEquals("水果连连看", rec.gameAdapter.getItem(0).getName());
 		shadowOf(rec.listView).performItemClick(0);
 		Intent open = shadowOf(rec).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://example.com/games/fruit", open.getDataString());
 	}
 
-	/** 界面上的签到按钮比较 state 与隐藏的空串，走不到签到；按 RecommendActionListener 的做法直接调用 signUp */
+	/** 界面上的签到按钮比较 state 与隐藏的空串，走不到签到；按 RecommendActionListener 的做法直接调用 signIn */
 	@Test
 	public void dailySignInGivesHundredCoinsOncePerDay() {
 		RecommendActivity rec = AccountsTest.registerAndLogin(AccountsTest.unique("s"));
@@ -51,7 +51,7 @@ public class RecommendTest {
 
 	private static String signIn(RecommendActivity rec) {
 		rec.progressDialog = ProgressDialog.show(rec, "", "", false, true);
-		rec.signUp();
+		rec.signIn();
 		TestSupport.waitFor(() -> !rec.progressDialog.isShowing());
 		return ((TextView) rec.dialog.findViewById(R.id.dialog_message)).getText().toString();
 	}
