@@ -5,15 +5,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public class ProgressRequestBody extends a.a.b.a.a.g {
-   private final ProgressRequestBody.ProgressListener body;
+   private final ProgressRequestBody.ProgressListener listener;
 
    public ProgressRequestBody(ProgressRequestBody.ProgressListener listener) {
-      this.body = listener;
+      this.listener = listener;
    }
 
    @Override
    public void writeTo(OutputStream stream) throws IOException {
-      super.writeTo(new ProgressRequestBody.CountingOutputStream(stream, this.body));
+      super.writeTo(new ProgressRequestBody.CountingOutputStream(stream, this.listener));
    }
 
    // Reports the running total of written bytes after every write.
