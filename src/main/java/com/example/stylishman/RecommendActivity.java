@@ -164,7 +164,7 @@ public class RecommendActivity extends BaseActivity{
 	
 	
 	public void removeOauth(SHARE_MEDIA platform) {
-		socialService.deleteOauth(this, platform, new ShareClientListener(this));
+		socialService.deleteOauth(this, platform, new LogoutClientListener(this));
 	}
 	
 	public void showBackConfirmDialog() {
@@ -176,7 +176,7 @@ public class RecommendActivity extends BaseActivity{
 		Button negaBtn = (Button)layout.findViewById(R.id.dialog_negabtn);
 		TextView prompt = (TextView)layout.findViewById(R.id.dialog_prompt);
 		prompt.setText(R.string.is_backdenglu);
-		postBtn.setOnClickListener(new ShareAllListener(this));
+		postBtn.setOnClickListener(new LogoutConfirmListener(this));
 		negaBtn.setOnClickListener(new DialogDismissListener(this));
 	}
 	

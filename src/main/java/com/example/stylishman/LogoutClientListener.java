@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-class ShareClientListener implements SocializeListeners.SocializeClientListener {
-   ShareClientListener(RecommendActivity activity) {
+class LogoutClientListener implements SocializeListeners.SocializeClientListener {
+   LogoutClientListener(RecommendActivity activity) {
       this.activity = activity;
    }
 

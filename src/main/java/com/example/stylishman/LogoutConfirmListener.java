@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-class ShareAllListener implements View.OnClickListener {
-   ShareAllListener(RecommendActivity activity) {
+class LogoutConfirmListener implements View.OnClickListener {
+   LogoutConfirmListener(RecommendActivity activity) {
       this.activity = activity;
    }
 
