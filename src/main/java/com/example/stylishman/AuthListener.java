@@ -22,10 +22,10 @@ class AuthListener implements SocializeListeners.UMAuthListener {
    @Override
    public void onComplete(Bundle values, SHARE_MEDIA media) {
       if(values != null && !TextUtils.isEmpty(values.getString("uid"))) {
-         Toast.makeText(this.activity, "", 0).show();
+         Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
          this.activity.fetchPlatformInfo(media);
       } else {
-         Toast.makeText(this.activity, "", 0).show();
+         Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
       }
 
    }

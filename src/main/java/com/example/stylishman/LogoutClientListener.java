@@ -25,7 +25,7 @@ class LogoutClientListener implements SocializeListeners.SocializeClientListener
          }
       } else {
          this.activity.progressDialog.dismiss();
-         Toast.makeText(this.activity, "", 0).show();
+         Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
       }
 
    }

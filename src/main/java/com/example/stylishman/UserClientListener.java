@@ -19,7 +19,7 @@ class UserClientListener implements SocializeListeners.SocializeClientListener {
    @Override
    public void onComplete(int status, SocializeEntity entity) {
       if(status != 200) {
-         Toast.makeText(this.activity, "", 0).show();
+         Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
       }
 
    }

@@ -15,7 +15,7 @@ class UserInfoHandler extends Handler {
    public void handleMessage(Message message) {
       super.handleMessage(message);
       if(message.what == 3) {
-         Toast.makeText(this.activity, message.obj.toString(), 0).show();
+         Toast.makeText(this.activity, message.obj.toString(), Toast.LENGTH_SHORT).show();
          return;
       }
       this.activity.parseUserInfo(message.obj.toString());
@@ -25,22 +25,22 @@ class UserInfoHandler extends Handler {
             switch(this.activity.status) {
                case 1:
                   this.activity.statusText.setText("");
-                  Toast.makeText(this.activity, "", 0).show();
+                  Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
                   return;
                case 3:
-                  Toast.makeText(this.activity, "", 0).show();
+                  Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
                   return;
                case 5:
                   this.activity.statusText.setText("");
-                  Toast.makeText(this.activity, "", 0).show();
+                  Toast.makeText(this.activity, "", Toast.LENGTH_SHORT).show();
                   return;
                case 6:
                   this.activity.unbindCurrentPlatform();
-                  Toast.makeText(this.activity, "已经绑定其他账号了!", 0).show();
+                  Toast.makeText(this.activity, "已经绑定其他账号了!", Toast.LENGTH_SHORT).show();
                   return;
                case 12:
                   this.activity.unbindCurrentPlatform();
-                  Toast.makeText(this.activity, "该帐号已在其他手机登陆,请重新登陆!", 0).show();
+                  Toast.makeText(this.activity, "该帐号已在其他手机登陆,请重新登陆!", Toast.LENGTH_SHORT).show();
                default:
                   return;
             }
@@ -48,13 +48,13 @@ class UserInfoHandler extends Handler {
             switch(this.activity.status) {
                case 1:
                   this.activity.statusText.setText("");
-                  Toast.makeText(this.activity, "解除绑定成功!", 0).show();
+                  Toast.makeText(this.activity, "解除绑定成功!", Toast.LENGTH_SHORT).show();
                   return;
                case 9:
                   this.activity.bindingText.setText("");
                   return;
                case 12:
-                  Toast.makeText(this.activity, "该帐号已在其他手机登陆,请重新登陆!", 0).show();
+                  Toast.makeText(this.activity, "该帐号已在其他手机登陆,请重新登陆!", Toast.LENGTH_SHORT).show();
                default:
                   return;
             }
