@@ -31,8 +31,7 @@ class LoginDataListener implements SocializeListeners.UMDataListener {
                 sb.append(key + "=" + info.get(key) + "\r\n");
             }
 
-            String jsonString = sb.toString();
-            activity.parseThirdPartyInfo(media, jsonString);
+            activity.parseThirdPartyInfo(media, sb.toString());
         } else {
             Log.d("TestData","" + status);
         }

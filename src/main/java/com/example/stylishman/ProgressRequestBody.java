@@ -30,7 +30,7 @@ public class ProgressRequestBody extends a.a.b.a.a.g {
       @Override
       public void write(byte[] buffer, int offset, int length) throws IOException {
          this.out.write(buffer, offset, length);
-         this.bytesWritten += (long)length;
+         this.bytesWritten += length;
          this.listener.onProgress(this.bytesWritten);
       }
 

@@ -34,8 +34,7 @@ class UserDataListener implements SocializeListeners.UMDataListener {
          }
 
          Log.d("TestData", builder.toString());
-         String info = builder.toString();
-         this.activity.parsePlatformInfo(this.media, info);
+         this.activity.parsePlatformInfo(this.media, builder.toString());
       } else {
          Log.d("TestData", "" + status);
       }

@@ -159,8 +159,7 @@ public class User_Information extends Activity{
 				    Log.i("没有绑定相应的提示", "没有绑定相应的提示");
 					break;
 			case 300:
-				String jsonObject = (String) msg.obj; 
-				parseUserInfo(jsonObject);
+				parseUserInfo((String) msg.obj);
 				
 				if (status == 1) {
 					showUserProfile();   //显示用户信息
