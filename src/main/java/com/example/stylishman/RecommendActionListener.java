@@ -17,9 +17,9 @@ class RecommendActionListener implements View.OnClickListener {
          this.activity.progressDialog = ProgressDialog.show(this.activity, "", "", false, true);
          this.activity.signIn();
       } else {
-         this.activity.shareTitle = "";
+         this.activity.dialogTitle = "";
          this.activity.dialogMessage = "";
-         this.activity.showShareDialog();
+         this.activity.showSignInDialog();
       }
 
    }

@@ -83,7 +83,7 @@ public class RecommendActivity extends BaseActivity{
 	private Button loginButton;
 	Dialog dialog;
 	ImageView avatarView;
-	String shareTitle;
+	String dialogTitle;
 	UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.login", RequestType.SOCIAL);
 	Bitmap avatar;
 	String heading;
@@ -227,7 +227,7 @@ public class RecommendActivity extends BaseActivity{
 		}
 	}
 	
-	public void showShareDialog() {
+	public void showSignInDialog() {
 		LayoutInflater inflater=getLayoutInflater();		
 		View layout = inflater.inflate(R.layout.layout_dialog2, null);
 		dialog=new CustomDialog(this, layout, R.style.mydialog);
@@ -235,7 +235,7 @@ public class RecommendActivity extends BaseActivity{
 		Button postBtn = (Button)layout.findViewById(R.id.dialog_postbtn2);
 		TextView title = (TextView)layout.findViewById(R.id.dialog_title);
 		TextView message = (TextView)layout.findViewById(R.id.dialog_message);
-		title.setText(shareTitle);
+		title.setText(dialogTitle);
 		message.setText(dialogMessage);
 		postBtn.setOnClickListener(new RecommendCancelListener(this));
 	}

@@ -18,19 +18,19 @@ class RecommendHandler extends Handler {
       if(message.what == 100) {
          switch(this.activity.status) {
             case 1:
-               this.activity.shareTitle = "";
+               this.activity.dialogTitle = "";
                this.activity.grantDailyCoins();
-               this.activity.showShareDialog();
+               this.activity.showSignInDialog();
                return;
             case 2:
-               this.activity.shareTitle = "";
+               this.activity.dialogTitle = "";
                this.activity.dialogMessage = "亲,明天再签到领金币吧!";
-               this.activity.showShareDialog();
+               this.activity.showSignInDialog();
                return;
             case 3:
-               this.activity.shareTitle = "";
+               this.activity.dialogTitle = "";
                this.activity.dialogMessage = "";
-               this.activity.showShareDialog();
+               this.activity.showSignInDialog();
             default:
          }
       } else if(message.what == 4) {
