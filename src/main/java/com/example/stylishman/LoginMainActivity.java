@@ -221,8 +221,8 @@ public class LoginMainActivity extends Activity{
      */
     public static boolean isClickAllowed() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
-        if ( 0 < timeD && timeD < 3000) {
+        long timeInterval = time - lastClickTime;
+        if ( 0 < timeInterval && timeInterval < 3000) {
             return false;
         }
         lastClickTime = time;
