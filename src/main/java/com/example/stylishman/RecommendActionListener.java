@@ -15,11 +15,11 @@ class RecommendActionListener implements View.OnClickListener {
       if(this.activity.state.equals("")) {
          this.activity.signInImage.setEnabled(false);
          this.activity.progressDialog = ProgressDialog.show(this.activity, "", "", false, true);
-         this.activity.signUp();
+         this.activity.signIn();
       } else {
-         this.activity.shareTitle = "";
+         this.activity.dialogTitle = "";
          this.activity.dialogMessage = "";
-         this.activity.showShareDialog();
+         this.activity.showSignInDialog();
       }
 
    }

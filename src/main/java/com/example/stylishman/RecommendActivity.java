@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 public class RecommendActivity extends BaseActivity{
-	protected ItemListAdapter callback;
+	protected ItemListAdapter gameAdapter;
 	private VideoSurfaceView videoView;
 	CompleteListView listView;
 	private MyApp app;
@@ -83,7 +83,7 @@ public class RecommendActivity extends BaseActivity{
 	private Button loginButton;
 	Dialog dialog;
 	ImageView avatarView;
-	String shareTitle;
+	String dialogTitle;
 	UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.login", RequestType.SOCIAL);
 	Bitmap avatar;
 	String heading;
@@ -164,19 +164,19 @@ public class RecommendActivity extends BaseActivity{
 	
 	
 	public void removeOauth(SHARE_MEDIA platform) {
-		socialService.deleteOauth(this, platform, new ShareClientListener(this));
+		socialService.deleteOauth(this, platform, new LogoutClientListener(this));
 	}
 	
 	public void showBackConfirmDialog() {
-		LayoutInflater inflar=getLayoutInflater();		
-		View layout = inflar.inflate(R.layout.layout_dialog, null);
+		LayoutInflater inflater=getLayoutInflater();		
+		View layout = inflater.inflate(R.layout.layout_dialog, null);
 		dialog=new CustomDialog(this, layout, R.style.mydialog);
 		dialog.show();
 		Button postBtn = (Button)layout.findViewById(R.id.dialog_postbtn);
 		Button negaBtn = (Button)layout.findViewById(R.id.dialog_negabtn);
 		TextView prompt = (TextView)layout.findViewById(R.id.dialog_prompt);
 		prompt.setText(R.string.is_backdenglu);
-		postBtn.setOnClickListener(new ShareAllListener(this));
+		postBtn.setOnClickListener(new LogoutConfirmListener(this));
 		negaBtn.setOnClickListener(new DialogDismissListener(this));
 	}
 	
@@ -197,11 +197,11 @@ public class RecommendActivity extends BaseActivity{
 		mEditor.commit();
 	}
 	
-	final void signUp() {
+	final void signIn() {
 		Map<String, String> args = new HashMap<String, String>();
 		args.put("id", ""+userId);
 		args.put("sign", "1");
-		new Thread(new SignUpTask(ServerConfig.accountServer + "/app/users/signup",
+		new Thread(new SignInTask(ServerConfig.accountServer + "/app/users/signup",
 				args)).start();;
 	}
 	
@@ -227,15 +227,15 @@ public class RecommendActivity extends BaseActivity{
 		}
 	}
 	
-	public void showShareDialog() {
-		LayoutInflater inflar=getLayoutInflater();		
-		View layout = inflar.inflate(R.layout.layout_dialog2, null);
+	public void showSignInDialog() {
+		LayoutInflater inflater=getLayoutInflater();		
+		View layout = inflater.inflate(R.layout.layout_dialog2, null);
 		dialog=new CustomDialog(this, layout, R.style.mydialog);
 		dialog.show();
 		Button postBtn = (Button)layout.findViewById(R.id.dialog_postbtn2);
 		TextView title = (TextView)layout.findViewById(R.id.dialog_title);
 		TextView message = (TextView)layout.findViewById(R.id.dialog_message);
-		title.setText(shareTitle);
+		title.setText(dialogTitle);
 		message.setText(dialogMessage);
 		postBtn.setOnClickListener(new RecommendCancelListener(this));
 	}
@@ -290,10 +290,10 @@ public class RecommendActivity extends BaseActivity{
 		return result;
 	}
 	
-	class SignUpTask implements Runnable {
+	class SignInTask implements Runnable {
 		private String url;
 		private Map<String, String> params;
-		public SignUpTask(String url, Map<String, String> params) {
+		public SignInTask(String url, Map<String, String> params) {
 			this.url = url;
 			this.params = params;
 		}
