@@ -103,7 +103,7 @@ public class GuessCandyActivity extends BaseActivity{
             }
             else
             {
-                resultImageRes = R.drawable.plus_five;;
+                resultImageRes = R.drawable.plus_five;
                 CurrencyManager.getCurrency().setCoins(CurrencyManager.getCurrency().getCoins() + 5);
             }
             shouldUpdate = true;

@@ -243,7 +243,6 @@ public class LoginMainActivity extends Activity{
     {
         progressDialog = ProgressDialog.show(this, "登录", "登录中...", false, true);
         String requestUrl = ServerConfig.accountServer + "/app/test/mobile_login_change";
-        requestParams = null;
         requestParams = new HashMap<String, String>();
         requestParams.put("username", usernameLoginField.getText().toString().trim());
         requestParams.put("password", passwordLoginField.getText().toString().trim());
@@ -326,7 +325,6 @@ public class LoginMainActivity extends Activity{
     {
         String requestUrl = ServerConfig.accountServer + "/app/test/three_login";
         
-        requestParams = null;
         requestParams = new HashMap<String, String>();
         requestParams.put("three", threeLoginType);
         requestParams.put("three_id", threeLoginId);
@@ -452,7 +450,6 @@ public class LoginMainActivity extends Activity{
                 loginState = 5;
                 registerSubmitButton.setBackgroundResource(R.drawable.login2);
                 String requestUrl = ServerConfig.accountServer + "/app/test/reg";
-                requestParams = null;
                 requestParams = new HashMap<String, String>();
                 requestParams.put("username", usernameRegisterField.getText().toString().trim());
                 requestParams.put("password", passwordRegisterField.getText().toString().trim());

@@ -202,7 +202,7 @@ public class RecommendActivity extends BaseActivity{
 		args.put("id", ""+userId);
 		args.put("sign", "1");
 		new Thread(new SignInTask(ServerConfig.accountServer + "/app/users/signup",
-				args)).start();;
+				args)).start();
 	}
 	
 	void parseStatusJson(String result) {

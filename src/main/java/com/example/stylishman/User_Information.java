@@ -647,9 +647,7 @@ public class User_Information extends Activity{
 
         @Override
 		public View getView(int position, View view, ViewGroup parent) {
-			View row = null;
-
-			row = view;
+			View row = view;
 
 			if (row == null) {
 				row = inflater.inflate(R.layout.user_information_item, null);

@@ -18,7 +18,7 @@ class VideoCompletionCallback implements VideoSurfaceView.PlaybackListener {
             this.activity.videoView.play(true, "qiang0.mp4", true);
          }
 
-         // After three rounds the closing clip plays and the counter starts over.
+         // After three wins the closing clip plays and the counter starts over.
          if(this.activity.winCount >= 3) {
             this.activity.videoView.play(false, "qiang-jieshu.mp4", true);
             this.activity.winCount = 0;
